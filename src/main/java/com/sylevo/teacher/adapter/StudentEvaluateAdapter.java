@@ -29,7 +29,7 @@ public class StudentEvaluateAdapter extends CommonRecyclerAdapter<TeacherCommemt
         helper.setText(R.id.tv_evaluator_name, item.getUserName());
         helper.setText(R.id.tv_student_speak_content, item.getCommentContent());
         helper.setText(R.id.tv_evaluate_time, item.getCreateTime());
-        helper.setNumStar(R.id.rating_bar_evaluate, item.getScore());
+        helper.setNumStar(R.id.rating_bar_evaluate, (int) Float.parseFloat(item.getScore()));
         // Only states 0 and 1 set visibility. Any other value leaves both views as the recycled
         // holder last had them.
         if (StudentCommentListActivity.commentState == 0) {

@@ -1237,7 +1237,7 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
                 CaiboSetting.autoLogin();
             }
         });
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("function", "plLittleTeacherTeacherComment");
         params.put("score1", "" + rbEvaluate1.getCountSelected());
         params.put("score2", "" + rbEvaluate2.getCountSelected());

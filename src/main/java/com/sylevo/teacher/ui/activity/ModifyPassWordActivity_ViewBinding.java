@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.sylevo.teacher.R;
 
@@ -16,19 +16,19 @@ import com.sylevo.teacher.R;
 public class ModifyPassWordActivity_ViewBinding<T extends ModifyPassWordActivity> extends BaseActivity_ViewBinding<T> {
   private View tvOkBtnView;
 
-  public ModifyPassWordActivity_ViewBinding(final T target, Finder finder, Object source) {
+  public ModifyPassWordActivity_ViewBinding(final T target, View source) {
     // The base views are bound first, and the subclass fields after them.
-    super(target, finder, source);
+    super(target, source);
 
-    target.tvToolbarTitle = finder.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'", TextView.class);
-    target.toolbarActionbar = finder.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'toolbarActionbar'", Toolbar.class);
-    target.etOldPassWord = finder.findRequiredViewAsType(source, R.id.et_old_pass_word, "field 'etOldPassWord'", EditText.class);
-    target.etNewPassWord = finder.findRequiredViewAsType(source, R.id.et_new_pass_word, "field 'etNewPassWord'", EditText.class);
-    target.etNewPassWordAgain = finder.findRequiredViewAsType(source, R.id.et_new_pass_word_again, "field 'etNewPassWordAgain'", EditText.class);
+    target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'", TextView.class);
+    target.toolbarActionbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'toolbarActionbar'", Toolbar.class);
+    target.etOldPassWord = Utils.findRequiredViewAsType(source, R.id.et_old_pass_word, "field 'etOldPassWord'", EditText.class);
+    target.etNewPassWord = Utils.findRequiredViewAsType(source, R.id.et_new_pass_word, "field 'etNewPassWord'", EditText.class);
+    target.etNewPassWordAgain = Utils.findRequiredViewAsType(source, R.id.et_new_pass_word_again, "field 'etNewPassWordAgain'", EditText.class);
     View view;
     // Throws if the id is absent. The message names both the field and the click method.
-    view = finder.findRequiredView(source, R.id.tv_ok_btn, "field 'tvOkBtn' and method 'onClick'");
-    target.tvOkBtn = finder.castView(view, R.id.tv_ok_btn, "field 'tvOkBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ok_btn, "field 'tvOkBtn' and method 'onClick'");
+    target.tvOkBtn = Utils.castView(view, R.id.tv_ok_btn, "field 'tvOkBtn'", TextView.class);
     // Kept so unbind can detach the click listener.
     tvOkBtnView = view;
     // The debouncing listener filters rapid repeat clicks, so one tap does not submit twice.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.hyphenate.media.EMLocalSurfaceView;
 import com.hyphenate.media.EMOppositeSurfaceView;
@@ -25,18 +25,18 @@ public class VideoActivity_ViewBinding<T extends VideoActivity> implements Unbin
 
   private View tvDirectFinishClassView;
 
-  public VideoActivity_ViewBinding(final T target, Finder finder, Object source) {
+  public VideoActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     // Each required lookup throws if the id is missing from the layout or has another type; the
     // quoted text names the field in that error.
-    target.netwrokStatusVeiw = finder.findRequiredViewAsType(source, R.id.tv_network_status, "field 'netwrokStatusVeiw'", TextView.class);
-    target.rootContainer = finder.findRequiredViewAsType(source, R.id.root_layout, "field 'rootContainer'", RelativeLayout.class);
+    target.netwrokStatusVeiw = Utils.findRequiredViewAsType(source, R.id.tv_network_status, "field 'netwrokStatusVeiw'", TextView.class);
+    target.rootContainer = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'rootContainer'", RelativeLayout.class);
 
     // The raw view is kept in a field so unbind can detach its listener; one lookup serves both
     // the field and the click handler.
-    View view = finder.findRequiredView(source, R.id.tv_re_class, "field 'tvReClass' and method 'resumeClass'");
-    target.tvReClass = finder.castView(view, R.id.tv_re_class, "field 'tvReClass'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_re_class, "field 'tvReClass' and method 'resumeClass'");
+    target.tvReClass = Utils.castView(view, R.id.tv_re_class, "field 'tvReClass'", TextView.class);
     tvReClassView = view;
     // The debouncing listener ignores rapid repeat clicks, so a double tap does not call
     // resumeClass twice.
@@ -47,8 +47,8 @@ public class VideoActivity_ViewBinding<T extends VideoActivity> implements Unbin
       }
     });
 
-    view = finder.findRequiredView(source, R.id.tv_direct_finish_class, "field 'tvDirectFinishClass' and method 'finishClass'");
-    target.tvDirectFinishClass = finder.castView(view, R.id.tv_direct_finish_class, "field 'tvDirectFinishClass'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_direct_finish_class, "field 'tvDirectFinishClass' and method 'finishClass'");
+    target.tvDirectFinishClass = Utils.castView(view, R.id.tv_direct_finish_class, "field 'tvDirectFinishClass'", TextView.class);
     tvDirectFinishClassView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,18 +56,18 @@ public class VideoActivity_ViewBinding<T extends VideoActivity> implements Unbin
         target.finishClass();
       }
     });
-    target.ivTopBack = finder.findRequiredViewAsType(source, R.id.iv_top_back, "field 'ivTopBack'", ImageView.class);
-    target.tvTopCenterTitle = finder.findRequiredViewAsType(source, R.id.tv_top_center_title, "field 'tvTopCenterTitle'", TextView.class);
-    target.llIsDisconn = finder.findRequiredViewAsType(source, R.id.ll_is_disconn, "field 'llIsDisconn'", LinearLayout.class);
-    target.oppositeSurface = finder.findRequiredViewAsType(source, R.id.opposite_surface, "field 'oppositeSurface'", EMOppositeSurfaceView.class);
+    target.ivTopBack = Utils.findRequiredViewAsType(source, R.id.iv_top_back, "field 'ivTopBack'", ImageView.class);
+    target.tvTopCenterTitle = Utils.findRequiredViewAsType(source, R.id.tv_top_center_title, "field 'tvTopCenterTitle'", TextView.class);
+    target.llIsDisconn = Utils.findRequiredViewAsType(source, R.id.ll_is_disconn, "field 'llIsDisconn'", LinearLayout.class);
+    target.oppositeSurface = Utils.findRequiredViewAsType(source, R.id.opposite_surface, "field 'oppositeSurface'", EMOppositeSurfaceView.class);
     // Bound as TextView; these ids must be TextViews in the layout or the cast fails at bind time.
-    target.ivSpeed = finder.findRequiredViewAsType(source, R.id.iv_speed, "field 'ivSpeed'", TextView.class);
-    target.ivEnd = finder.findRequiredViewAsType(source, R.id.iv_end, "field 'ivEnd'", TextView.class);
-    target.llContainer = finder.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
-    target.localSurface = finder.findRequiredViewAsType(source, R.id.local_surface, "field 'localSurface'", EMLocalSurfaceView.class);
-    target.tvDisplaySpeed = finder.findRequiredViewAsType(source, R.id.tv_display_speed, "field 'tvDisplaySpeed'", TextView.class);
-    target.llOppView = finder.findRequiredViewAsType(source, R.id.ll_opp_view, "field 'llOppView'", LinearLayout.class);
-    target.llLocView = finder.findRequiredViewAsType(source, R.id.ll_loc_view, "field 'llLocView'", LinearLayout.class);
+    target.ivSpeed = Utils.findRequiredViewAsType(source, R.id.iv_speed, "field 'ivSpeed'", TextView.class);
+    target.ivEnd = Utils.findRequiredViewAsType(source, R.id.iv_end, "field 'ivEnd'", TextView.class);
+    target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
+    target.localSurface = Utils.findRequiredViewAsType(source, R.id.local_surface, "field 'localSurface'", EMLocalSurfaceView.class);
+    target.tvDisplaySpeed = Utils.findRequiredViewAsType(source, R.id.tv_display_speed, "field 'tvDisplaySpeed'", TextView.class);
+    target.llOppView = Utils.findRequiredViewAsType(source, R.id.ll_opp_view, "field 'llOppView'", LinearLayout.class);
+    target.llLocView = Utils.findRequiredViewAsType(source, R.id.ll_loc_view, "field 'llLocView'", LinearLayout.class);
   }
 
   @Override

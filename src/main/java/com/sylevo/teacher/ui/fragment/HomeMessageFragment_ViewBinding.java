@@ -2,11 +2,12 @@ package com.sylevo.teacher.ui.fragment;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.hyphenate.easeui.widget.EaseConversationList;
 import com.sylevo.teacher.R;
@@ -18,15 +19,15 @@ import com.sylevo.teacher.R;
 public class HomeMessageFragment_ViewBinding<T extends HomeMessageFragment> implements Unbinder {
   protected T target;
 
-  public HomeMessageFragment_ViewBinding(T target, Finder finder, Object source) {
+  public HomeMessageFragment_ViewBinding(T target, View source) {
     this.target = target;
 
     // Throws at bind time if any id is missing or has another type.
-    target.personalTvTitle = finder.findRequiredViewAsType(source, R.id.personal_tv_title, "field 'personalTvTitle'", TextView.class);
-    target.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'mToolbar'", Toolbar.class);
-    target.conversationListView = finder.findRequiredViewAsType(source, R.id.rl_message_list, "field 'conversationListView'", EaseConversationList.class);
-    target.swrMeaasgeLayout = finder.findRequiredViewAsType(source, R.id.swr_meaasge_layout, "field 'swrMeaasgeLayout'", SwipeRefreshLayout.class);
-    target.llEmptyView = finder.findRequiredViewAsType(source, R.id.ll_empty_view, "field 'llEmptyView'", LinearLayout.class);
+    target.personalTvTitle = Utils.findRequiredViewAsType(source, R.id.personal_tv_title, "field 'personalTvTitle'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'mToolbar'", Toolbar.class);
+    target.conversationListView = Utils.findRequiredViewAsType(source, R.id.rl_message_list, "field 'conversationListView'", EaseConversationList.class);
+    target.swrMeaasgeLayout = Utils.findRequiredViewAsType(source, R.id.swr_meaasge_layout, "field 'swrMeaasgeLayout'", SwipeRefreshLayout.class);
+    target.llEmptyView = Utils.findRequiredViewAsType(source, R.id.ll_empty_view, "field 'llEmptyView'", LinearLayout.class);
   }
 
   @Override

@@ -65,6 +65,11 @@ public class XinghaiChildBFragment extends BaseFragment {
     public static XinghaiChildBFragment getInstance(){
         return new XinghaiChildBFragment();
     }
+
+    /** The group whose rooms this tab lists; the other group tabs override it. */
+    protected String getRoomType() {
+        return "2";
+    }
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -265,7 +270,7 @@ public class XinghaiChildBFragment extends BaseFragment {
         });
         HashMap<String, String> params = new HashMap<>();
         params.put("function", "plGetXinghaiRoomList");
-        params.put("roomType", "2");
+        params.put("roomType", getRoomType());
         // All values are strings, so page 2 is sent as "2".
         params.put("currentPage", currentPage + "");
         // This reads the attached activity, so a request made while detached would fail here.

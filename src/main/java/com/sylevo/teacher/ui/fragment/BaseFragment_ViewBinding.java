@@ -1,0 +1,43 @@
+package com.sylevo.teacher.ui.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.sylevo.teacher.R;
+
+/**
+ * Binds BaseFragment's three @Nullable views; a layout may leave any of them out. The fragments'
+ * own bindings extend this one and clear their fields after super.unbind().
+ */
+public class BaseFragment_ViewBinding<T extends BaseFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public BaseFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mSwipeRefreshLayout = Utils.findOptionalViewAsType(source, R.id.swiperefreshlayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.include_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.ll_loading = Utils.findOptionalViewAsType(source, R.id.include_ll_loading, "field 'll_loading'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mSwipeRefreshLayout = null;
+    target.mRecyclerView = null;
+    target.ll_loading = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,96 @@
+package com.sylevo.teacher;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the backend stand-in once on 127.0.0.1 and points the app at it, as the start command does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("api.base.url", server.baseUrl());
+            System.setProperty("upload.base.url", server.baseUrl());
+        }
+    }
+
+    /** Runs the main looper until the condition holds: Retrofit answers arrive from OkHttp's threads. */
+    protected static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idle(10);
+        }
+    }
+
+    /** Runs what is due on the main looper, then lets real time pass for the server's answers. */
+    protected static void idle(long millis) {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the visible TextViews of the activity's window, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence h = ((TextView) v).getHint();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            } else if (h != null && h.length() > 0) {
+                out.add(h.toString());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    protected static Class<?> nextStartedActivity(Activity from) {
+        android.content.Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+        if (i == null || i.getComponent() == null) {
+            return null;
+        }
+        try {
+            return Class.forName(i.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the NetEase NIM SDK's call callback: the real SDK cannot be had; this lets the app's code run.
+package com.netease.nimlib.sdk.avchat;
+
+public interface AVChatCallback<T> {
+    void onSuccess(T result);
+
+    void onFailed(int code);
+
+    void onException(Throwable exception);
+}
