@@ -82,6 +82,25 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The seed teacher of stubs/server/data.json. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+
+    /**
+     * Logs in as a user does (J3): the login screen, phone and password, the agreement ticked,
+     * "登录"; returns the Intent of the screen it opens (home), with the session stored.
+     */
+    protected static android.content.Intent loginAsTeacher() {
+        com.sylevo.teacher.ui.activity.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.sylevo.teacher.ui.activity.LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_et_phonenum_pass)).setText(PHONE);
+        ((TextView) login.findViewById(R.id.login_et_password_pass)).setText(PASSWORD);
+        ((android.widget.CheckBox) login.findViewById(R.id.radio_protocol_select)).setChecked(true);
+        login.findViewById(R.id.login_btn_complete_pass).performClick();
+        idleUntil(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(login).getNextStartedActivity();
+    }
+
     protected static Class<?> nextStartedActivity(Activity from) {
         android.content.Intent i = Shadows.shadowOf(from).getNextStartedActivity();
         if (i == null || i.getComponent() == null) {
