@@ -41,7 +41,9 @@ final class Functions {
             "plGetTeacherImageShow", "plSaveTeacherImageShow", "plGetWalletInfo", "plGetIncomeDetail",
             "plGetCardInfo", "plWithdraw", "plSaveOrUpdateCardInfo", "plGetOrderListByTeacher", "plGetOderDetail",
             "plGetComment", "plSaveCommentReply", "plGetSpeakingSkillsList", "plGetCourseCommentNew",
-            "plGetCourseCommentList", "plTeacherCommentHaveImg", "plTeacherCommentNew", "plInsertIntoReplyComment");
+            "plGetCourseCommentList", "plTeacherCommentHaveImg", "plTeacherCommentNew", "plInsertIntoReplyComment",
+            "PlGetLittleClassListByTeacher", "PlGetLittleClassDetailList", "plGetVideoInfoByLittleClass", "PlGetValueByType",
+            "PlGetLittleClassCommentList", "plLittleTeacherTeacherComment", "plGetLittleClassComment");
 
     /** An error answer: any code other than "0000"/"0003", with a user-facing message. */
     static final class Fail extends RuntimeException {
@@ -128,6 +130,14 @@ final class Functions {
                 case "plTeacherCommentHaveImg", "plTeacherCommentNew" -> teacherComment(t, p, fn.equals("plTeacherCommentHaveImg"));
                 case "plGetCourseCommentNew" -> plGetCourseCommentNew(t, p);
                 case "plGetCourseCommentList" -> plGetCourseCommentList(t, p);
+                case "plGetServerTimer" -> obj("timer", System.currentTimeMillis());
+                case "PlGetLittleClassListByTeacher" -> plGetLittleClassListByTeacher(t, p);
+                case "PlGetLittleClassDetailList" -> plGetLittleClassDetailList(t, p);
+                case "plGetVideoInfoByLittleClass" -> plGetVideoInfoByLittleClass(t, p);
+                case "PlGetValueByType" -> plGetValueByType(t, p);
+                case "PlGetLittleClassCommentList" -> plGetLittleClassCommentList(t, p);
+                case "plLittleTeacherTeacherComment" -> plLittleTeacherTeacherComment(t, p);
+                case "plGetLittleClassComment" -> plGetLittleClassComment(t, p);
                 default -> throw new Fail("9999", "unknown function " + fn);
             };
             return envelope("0000", message, d);
@@ -976,6 +986,245 @@ final class Functions {
                 "commentList", page(rows, Math.max(1, toInt(v(p, "currentPage"), 1)), size));
     }
 
+    // ================================================================== little classes
+
+    /** The teacher's little classes; each holds its students, courseware and lessons. */
+    private List<JsonObject> littleClasses(JsonObject t) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("littleClasses")) {
+            if (s(e.getAsJsonObject(), "teacherId").equals(s(t, "userId"))) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** {class, lesson} for the lesson whose key ("id" or "cid") has this value. */
+    private JsonObject[] littleLesson(JsonObject t, String key, String value) {
+        for (JsonObject c : littleClasses(t)) {
+            for (JsonElement l : c.getAsJsonArray("lessons")) {
+                if (!value.isEmpty() && s(l.getAsJsonObject(), key).equals(value)) {
+                    return new JsonObject[]{c, l.getAsJsonObject()};
+                }
+            }
+        }
+        throw new Fail("1003", "课程不存在");
+    }
+
+    /** "1" waiting, "2" in class, "3" finished; from the clock (Asia/Shanghai). */
+    private static String littleState(JsonObject lesson) {
+        LocalDateTime now = LocalDateTime.now(ZONE);
+        return now.isBefore(LocalDateTime.parse(s(lesson, "start"), MINUTE)) ? "1"
+                : now.isBefore(LocalDateTime.parse(s(lesson, "end"), MINUTE)) ? "2" : "3";
+    }
+
+    private static List<JsonObject> sortedLessons(JsonObject c) {
+        List<JsonObject> lessons = new ArrayList<>();
+        for (JsonElement l : c.getAsJsonArray("lessons")) {
+            lessons.add(l.getAsJsonObject());
+        }
+        lessons.sort(Comparator.comparing(l -> s(l, "start")));
+        return lessons;
+    }
+
+    private static JsonObject littleComment(JsonObject lesson, String studentId) {
+        for (JsonElement e : lesson.getAsJsonArray("comments")) {
+            if (s(e.getAsJsonObject(), "studentId").equals(studentId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean allCommented(JsonObject c, JsonObject lesson) {
+        for (JsonElement st : c.getAsJsonArray("students")) {
+            if (littleComment(lesson, st.getAsString()) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static JsonObject littleRow(JsonObject c, JsonObject lesson, String start) {
+        return obj("id", s(lesson, "id"), "classDetailId", s(lesson, "id"), "classId", s(c, "classId"), "classType", s(c, "classType"),
+                "mainTitle", s(c, "mainTitle"), "classNum", String.valueOf(c.getAsJsonArray("students").size()),
+                "classSort", s(lesson, "classSort"), "cid", s(lesson, "cid"), "classStartTime", start, "classEndTime", s(lesson, "end"),
+                "classState", littleState(lesson), "commentState", allCommented(c, lesson) ? "1" : "0");
+    }
+
+    /** classEnd "0": classes with a lesson to come, shown by that lesson; "1": classes whose lessons have all ended. */
+    private JsonElement plGetLittleClassListByTeacher(JsonObject t, Map<String, String> p) {
+        boolean ended = v(p, "classEnd").equals("1");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : littleClasses(t)) {
+            List<JsonObject> lessons = sortedLessons(c);
+            JsonObject next = null;
+            for (JsonObject l : lessons) {
+                if (next == null && !littleState(l).equals("3")) {
+                    next = l;
+                }
+            }
+            if (!ended && next != null) {
+                rows.add(littleRow(c, next, s(next, "start")));
+            } else if (ended && next == null && !lessons.isEmpty()) {
+                JsonObject last = lessons.get(lessons.size() - 1);
+                rows.add(littleRow(c, last, s(lessons.get(0), "start")));
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> s(r, "classStartTime")));
+        int size = 10;
+        int page = Math.max(1, toInt(v(p, "currentPage"), 1));
+        return obj("totalCount", rows.size(), "totalPage", pages(rows.size(), size), "littleClassList", page(rows, page, size));
+    }
+
+    private JsonElement plGetLittleClassDetailList(JsonObject t, Map<String, String> p) {
+        JsonObject c = null;
+        for (JsonObject lc : littleClasses(t)) {
+            if (s(lc, "classId").equals(v(p, "classId"))) {
+                c = lc;
+            }
+        }
+        if (c == null) {
+            throw new Fail("1003", "小班课不存在");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject l : sortedLessons(c)) {
+            rows.add(littleRow(c, l, s(l, "start")));
+        }
+        int size = 10;
+        int page = Math.max(1, toInt(v(p, "currentPage"), 1));
+        return obj("totalCount", rows.size(), "totalPage", pages(rows.size(), size), "littleClassDetailList", page(rows, page, size));
+    }
+
+    private JsonElement plGetVideoInfoByLittleClass(JsonObject t, Map<String, String> p) {
+        JsonObject lesson = littleLesson(t, "cid", v(p, "cId"))[1];
+        long end = LocalDateTime.parse(s(lesson, "end"), MINUTE).atZone(ZONE).toInstant().toEpochMilli();
+        return obj("orderStatus", toInt(littleState(lesson), 0), "leftTime", Math.max(0, end - System.currentTimeMillis()));
+    }
+
+    /** The room's people and courseware: the teacher, the class's students and its courseware pages. */
+    private JsonElement plGetValueByType(JsonObject t, Map<String, String> p) {
+        JsonObject c = littleLesson(t, "cid", v(p, "cId"))[0];
+        JsonArray students = new JsonArray();
+        for (JsonElement id : c.getAsJsonArray("students")) {
+            JsonObject st = student(id.getAsString());
+            students.add(obj("nickName", s(st, "nickName"), "url", s(st, "iconUrl"), "userName", s(st, "userName"), "imId", s(st, "imId")));
+        }
+        return obj("teacherNickName", teacherName(t), "teacherImId", s(t, "imId"), "studentList", students,
+                "courseWareList", c.getAsJsonArray("courseWare").deepCopy());
+    }
+
+    private JsonElement plGetLittleClassCommentList(JsonObject t, Map<String, String> p) {
+        JsonObject[] cl = littleLesson(t, "id", v(p, "classDetailId"));
+        LocalDateTime start = LocalDateTime.parse(s(cl[1], "start"), MINUTE);
+        LocalDateTime end = LocalDateTime.parse(s(cl[1], "end"), MINUTE);
+        JsonArray list = new JsonArray();
+        for (JsonElement id : cl[0].getAsJsonArray("students")) {
+            JsonObject st = student(id.getAsString());
+            JsonObject cm = littleComment(cl[1], id.getAsString());
+            list.add(obj("userName", s(st, "userName"), "nickName", s(st, "nickName"), "headPortrait", s(st, "iconUrl"),
+                    "commentId", cm == null ? "" : s(cm, "commentId"), "classDay", start.toLocalDate().format(DAY),
+                    "classStartTime", start.toLocalTime().toString(), "classEndTime", end.toLocalTime().toString()));
+        }
+        return obj("commentList", list);
+    }
+
+    private JsonElement plLittleTeacherTeacherComment(JsonObject t, Map<String, String> p) {
+        JsonObject[] cl = littleLesson(t, "id", v(p, "littleClassDetailId"));
+        JsonObject st = null;
+        for (JsonElement id : cl[0].getAsJsonArray("students")) {
+            if (s(student(id.getAsString()), "userName").equals(v(p, "userName"))) {
+                st = student(id.getAsString());
+            }
+        }
+        if (st == null) {
+            throw new Fail("1003", "该学生不在本班");
+        }
+        if (!littleState(cl[1]).equals("3")) {
+            throw new Fail("1003", "课程结束后才能点评");
+        }
+        if (littleComment(cl[1], s(st, "studentId")) != null) {
+            throw new Fail("1003", "该学生本节课已点评");
+        }
+        if (v(p, "commentContent").isEmpty()) {
+            throw new Fail("1003", "请填写点评内容");
+        }
+        int points = 0;
+        JsonObject cm = new JsonObject();
+        for (int i = 1; i <= 4; i++) {
+            int score = toInt(v(p, "score" + i), 0);
+            if (score < 1 || score > 5) {
+                throw new Fail("1003", "请为每一项打分");
+            }
+            cm.addProperty("score" + i, score);
+            points += score;
+        }
+        JsonArray images = new JsonArray();
+        if (!v(p, "imageFileJson").isEmpty()) {
+            try {
+                for (JsonElement e : JsonParser.parseString(v(p, "imageFileJson")).getAsJsonArray()) {
+                    images.add(obj("commtntUrl", s(e.getAsJsonObject(), "imgUrl"), "commentSort", s(e.getAsJsonObject(), "commentSort")));
+                }
+            } catch (RuntimeException e) {
+                throw new Fail("1003", "图片数据格式错误");
+            }
+        }
+        int id = 9000;
+        for (JsonElement c : data.getAsJsonArray("littleClasses")) {
+            for (JsonElement l : c.getAsJsonObject().getAsJsonArray("lessons")) {
+                for (JsonElement e : l.getAsJsonObject().getAsJsonArray("comments")) {
+                    id = Math.max(id, in(e.getAsJsonObject(), "commentId"));
+                }
+            }
+        }
+        cm.addProperty("commentId", String.valueOf(id + 1));
+        cm.addProperty("studentId", s(st, "studentId"));
+        cm.addProperty("commentTitle", v(p, "commentTitle"));
+        cm.addProperty("commentContent", v(p, "commentContent"));
+        cm.addProperty("commentTitle1", v(p, "commentTitle_1"));
+        cm.addProperty("commentContent1", v(p, "commentContent_1"));
+        cm.addProperty("commentTitle2", v(p, "commentTitle_2"));
+        cm.addProperty("commentContent2", v(p, "commentContent_2"));
+        cm.addProperty("classPerformance", v(p, "classPerformance"));
+        cm.addProperty("speechEvaluation", v(p, "speechEvaluation"));
+        cm.add("imgList", images);
+        cm.addProperty("commentTime", LocalDateTime.now(ZONE).format(MINUTE));
+        cm.addProperty("points", points);
+        cl[1].getAsJsonArray("comments").add(cm);
+        st.addProperty("points", in(st, "points") + points);
+        message = "提交成功";
+        return obj("commentId", s(cm, "commentId"));
+    }
+
+    private JsonElement plGetLittleClassComment(JsonObject t, Map<String, String> p) {
+        for (JsonObject c : littleClasses(t)) {
+            for (JsonElement l : c.getAsJsonArray("lessons")) {
+                JsonObject lesson = l.getAsJsonObject();
+                for (JsonElement e : lesson.getAsJsonArray("comments")) {
+                    JsonObject cm = e.getAsJsonObject();
+                    if (s(cm, "commentId").equals(v(p, "commentId"))) {
+                        LocalDateTime start = LocalDateTime.parse(s(lesson, "start"), MINUTE);
+                        JsonObject r = obj("courseDate", start.toLocalDate().atStartOfDay(ZONE).toInstant().toEpochMilli(),
+                                "startTime", start.toLocalTime().toString(),
+                                "endTime", LocalDateTime.parse(s(lesson, "end"), MINUTE).toLocalTime().toString(),
+                                "points", s(cm, "points"), "balancePoints", s(student(s(cm, "studentId")), "points"),
+                                "iconUrl", s(t, "headPortrait"), "teacherName", teacherName(t));
+                        for (String k : new String[]{"score1", "score2", "score3", "score4"}) {
+                            r.addProperty(k, in(cm, k));
+                        }
+                        for (String k : new String[]{"commentTime", "commentTitle", "commentContent", "commentTitle1", "commentContent1",
+                                "commentTitle2", "commentContent2", "classPerformance", "speechEvaluation"}) {
+                            r.addProperty(k, s(cm, k));
+                        }
+                        r.add("imgList", cm.has("imgList") ? cm.get("imgList").deepCopy() : new JsonArray());
+                        return r;
+                    }
+                }
+            }
+        }
+        throw new Fail("1003", "点评不存在");
+    }
+
     // ================================================================== data access
 
     private JsonObject settings() {
@@ -1101,6 +1350,19 @@ final class Functions {
         for (JsonElement e : data.getAsJsonArray("comments")) {
             JsonObject c = e.getAsJsonObject();
             c.addProperty("createTime", dateOf(c, "createDayOffset").format(DAY) + " " + s(c, "time"));
+        }
+        LocalDateTime now = LocalDateTime.now(ZONE).withSecond(0).withNano(0);
+        for (JsonElement c : data.getAsJsonArray("littleClasses")) {
+            for (JsonElement e : c.getAsJsonObject().getAsJsonArray("lessons")) {
+                // A lesson is set by dayOffset + startTime/endTime, or by startMinutes (from now) + minutes.
+                JsonObject l = e.getAsJsonObject();
+                LocalDateTime start = l.has("startMinutes") ? now.plusMinutes(in(l, "startMinutes"))
+                        : LocalDateTime.of(dateOf(l, "dayOffset"), LocalTime.parse(s(l, "startTime")));
+                LocalDateTime end = l.has("minutes") ? start.plusMinutes(in(l, "minutes"))
+                        : LocalDateTime.of(start.toLocalDate(), LocalTime.parse(s(l, "endTime")));
+                l.addProperty("start", start.format(MINUTE));
+                l.addProperty("end", end.format(MINUTE));
+            }
         }
         for (JsonElement e : data.getAsJsonArray("teachers")) {
             for (JsonElement en : wallet(e.getAsJsonObject()).getAsJsonArray("entries")) {

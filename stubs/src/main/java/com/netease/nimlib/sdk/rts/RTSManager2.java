@@ -3,7 +3,7 @@
 //   createSession of an existing session -> onFailed(417); joinSession of an unknown one -> onFailed(404)
 //   joinSession -> callback onSuccess(RTSData), then on the DATA tunnel onConnectResult(200), onChannelEstablished and
 //                  onUserJoin for each peer already in the session
-//   leaveSession -> callback onSuccess
+//   leaveSession -> callback onSuccess; of a session not joined -> onFailed(404)
 // Callbacks and observers run on the main Looper; observers are looked up when an event is delivered.
 // Far side (for tests and runs):
 //   simulatePeerInSession(sessionId, account)        - a student is (or comes) in the session: onUserJoin
@@ -78,7 +78,10 @@ public final class RTSManager2 {
     }
 
     public synchronized void leaveSession(String sessionId, RTSCallback<Void> callback) {
-        joined.remove(sessionId);
+        if (!joined.remove(sessionId)) {
+            main(() -> callback.onFailed(404));
+            return;
+        }
         main(() -> callback.onSuccess(null));
     }
 
