@@ -94,6 +94,7 @@ final class Functions {
                 case "urAlterPwd" -> urAlterPwd(p);
                 case "urLogout" -> urLogout(sid);
                 case "moGetCustomerTel" -> obj("telphone", s(settings(), "customerTel"));
+                case "plGetServerTimer" -> obj("timer", System.currentTimeMillis());
                 case "plGetVideoSetting" -> settings().getAsJsonObject("videoSetting").deepCopy();
                 case "plGetBannersByType" -> plGetBannersByType(p);
                 case "plGetTeacherStatus" -> t.getAsJsonObject("status").deepCopy();
@@ -351,7 +352,7 @@ final class Functions {
         a.add("pictureList", split(v(p, "teacherPictures")));
         a.addProperty("checkstatus", 1);
         t.add("apply", a);
-        t.getAsJsonObject("status").addProperty("applyStatus", 1);
+        t.getAsJsonObject("status").addProperty("applyStatus", 2);
         if (!v(p, "photoUrl").isEmpty() && s(t, "headPortrait").isEmpty()) {
             t.addProperty("headPortrait", v(p, "photoUrl"));
         }
