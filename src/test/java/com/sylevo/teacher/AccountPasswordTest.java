@@ -53,7 +53,6 @@ public class AccountPasswordTest extends AppTestBase {
 
     @After
     public void restore() {
-        AccountTest.reset();
         teacher(PHONE).addProperty("password", PASSWORD);
     }
 

@@ -44,27 +44,6 @@ import java.util.HashMap;
 /** J1 (stored session), J3 password login, J4 SMS-code login, J5 agreement links. */
 public class AccountTest extends AppTestBase {
 
-    @After
-    public void freshInstall() {
-        reset();
-    }
-
-    /**
-     * Leaves no stored session for the next test: CaiboSetting keeps the context of the first test's
-     * application, so its settings outlive a test; and screens left undestroyed must not answer a
-     * later test's auto-login.
-     */
-    static void reset() {
-        CaiboSetting.callbacks.clear();
-        try {
-            Field context = CaiboSetting.class.getDeclaredField("mContext");
-            context.setAccessible(true);
-            ((Context) context.get(null)).getSharedPreferences(CaiboSetting.SETTING_FILE, 0).edit().clear().commit();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     // ------------------------------------------------------------------ helpers (also used by AccountPasswordTest)
 
     static void type(Activity a, int id, String text) {

@@ -5,11 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Context;
+
+import com.sylevo.teacher.util.CaiboSetting;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +35,23 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
             System.setProperty("api.base.url", server.baseUrl());
             System.setProperty("upload.base.url", server.baseUrl());
+        }
+    }
+
+    /**
+     * Leaves no stored session for the next test: CaiboSetting keeps the context of the first test's
+     * application, so its settings outlive a test; and screens left undestroyed must not answer a
+     * later test's auto-login.
+     */
+    @After
+    public void leaveNoSession() {
+        CaiboSetting.callbacks.clear();
+        try {
+            Field context = CaiboSetting.class.getDeclaredField("mContext");
+            context.setAccessible(true);
+            ((Context) context.get(null)).getSharedPreferences(CaiboSetting.SETTING_FILE, 0).edit().clear().commit();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
