@@ -717,7 +717,8 @@ final class Functions {
             throw new Fail("2002", "请先添加银行卡");
         }
         double m = toDouble(v(p, "money"));
-        if (!(m > 0)) {
+        // Amounts are kept in whole cents, so the balances and the list's running balance add up.
+        if (!(m > 0) || !v(p, "money").matches("\\d+(\\.\\d{1,2})?")) {
             throw new Fail("1003", "请输入正确的提现金额");
         }
         if (m > toDouble(s(walletInfo(t), "canBeWithdrawMoney")) + 1e-9) {
@@ -1171,7 +1172,7 @@ final class Functions {
     }
 
     private static String money(double m) {
-        return String.format("%.2f", Double.isNaN(m) ? 0 : m);
+        return String.format(java.util.Locale.ROOT, "%.2f", Double.isNaN(m) ? 0 : m);
     }
 
     private static JsonArray split(String csv) {

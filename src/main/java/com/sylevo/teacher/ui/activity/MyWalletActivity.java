@@ -357,7 +357,7 @@ public class MyWalletActivity extends BaseActivity implements OnReLoginCallback 
                         dateList.addAll(list);
                         rvIncomeDetail.setAdapter(mAdapter);
                     } else {
-                        mAdapter.notifyItemRangeInserted(dateList.size(), list.size());
+                        mAdapter.notifyItemRangeInserted(dateList.size() + 1, list.size());
                         dateList.addAll(list);
                     }
                 }
@@ -526,8 +526,8 @@ public class MyWalletActivity extends BaseActivity implements OnReLoginCallback 
             TextView tvBalance = (TextView) holder.getView(R.id.tv_balance_money);
 
             tvTime.setText(item.getCreateTimeStr());
-            // Rows are recycled, so both branches set the paint flags. A row with a reason is
-            // underlined and opens a dialog showing that reason.
+            // Rows are recycled, so both branches set the paint flags and the click listener. A row
+            // with a reason is underlined and opens a dialog showing that reason.
             if (!TextUtils.isEmpty(item.getReason())) {
                 tvType.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 tvType.getPaint().setAntiAlias(true);
@@ -551,6 +551,7 @@ public class MyWalletActivity extends BaseActivity implements OnReLoginCallback 
                 // after it.
                 tvType.getPaint().setFlags(0);
                 tvType.getPaint().setAntiAlias(true);
+                tvType.setOnClickListener(null);
             }
             tvType.setText(item.getTypeName());
             tvMoney.setText(item.getShowMoney());
