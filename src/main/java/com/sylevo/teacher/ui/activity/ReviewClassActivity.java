@@ -128,6 +128,7 @@ public class ReviewClassActivity extends BaseActivity implements OnReLoginCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_review);
         ButterKnife.bind(this);
+        CaiboSetting.addReloginListener(this);
         initView();
         initData();
     }

@@ -81,6 +81,7 @@ public class ToSeeEvaluateActivity extends BaseActivity implements OnReLoginCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_to_see_evaluate_activity);
         ButterKnife.bind(this);
+        CaiboSetting.addReloginListener(this);
         initView();
     }
 
