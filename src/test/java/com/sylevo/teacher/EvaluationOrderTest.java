@@ -44,7 +44,8 @@ import java.util.List;
 
 /**
  * J23 view evaluations, J24 reply to students' comments, J25 reply to an order's evaluation,
- * J26 orders (and their links to J22, which cannot start: see the report).
+ * J26 orders and their links to J22. J22 (EvaluateClassActivity) itself cannot start: its layout's
+ * EvaluateLabelLinearLayout parses a scrubbed colour literal (Color.parseColor("")) when it is made.
  * Lessons of the seed data used here: D1001-1 evaluated, D1001-2 evaluated by the text test,
  * D1001-3 left without an evaluation.
  */
@@ -87,7 +88,7 @@ public class EvaluationOrderTest extends AppTestBase {
         loginAsTeacher();
         MyOrderListActivity list = open(MyOrderListActivity.class, MyOrderListActivity.getInstance(app()));
         idleUntil(() -> texts(list).contains("陈思思"));
-        clickRow(list, R.id.lv_my_order_list, "陈思思", R.id.tv_contact_student);
+        clickRow(list, R.id.lv_my_order_list, "陈思思", "联系学生");
         Intent chat = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(NimSessionChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("student20002", chat.getStringExtra("account"));
@@ -214,6 +215,7 @@ public class EvaluationOrderTest extends AppTestBase {
         idleUntil(() -> !texts(list).contains("王小明"));
         assertTrue(texts(list).contains("上课很有耐心，希望多布置一些练习。"));
 
+        assertTrue(textsIn(row(list, R.id.lv_evaluate, "陈思思")).contains("回复"));
         clickRow(list, R.id.lv_evaluate, "陈思思", R.id.ll_without_reply);
         Intent pick = Shadows.shadowOf(list).getNextStartedActivity();
         StudentEvaluatePostActivity templates = open(StudentEvaluatePostActivity.class, pick);
@@ -253,7 +255,7 @@ public class EvaluationOrderTest extends AppTestBase {
         idleUntil(() -> texts(list).contains("待上课(2)"));
         click(list, R.id.tv_history_order);
         idleUntil(() -> texts(list).contains("王小明"));
-        clickRow(list, R.id.lv_my_order_list, "王小明", R.id.tv_replay_evaluate);
+        clickRow(list, R.id.lv_my_order_list, "王小明", "回复评价");
         ReplayEvaluateActivity reply = open(ReplayEvaluateActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
         idleUntil(() -> texts(reply).contains("老师讲得很细致，孩子进步很大！"));
         assertTrue(texts(reply).contains("王小明"));
