@@ -41,7 +41,10 @@ final class Functions {
             "plGetTeacherImageShow", "plSaveTeacherImageShow", "plGetWalletInfo", "plGetIncomeDetail",
             "plGetCardInfo", "plWithdraw", "plSaveOrUpdateCardInfo", "plGetOrderListByTeacher", "plGetOderDetail",
             "plGetComment", "plSaveCommentReply", "plGetSpeakingSkillsList", "plGetCourseCommentNew",
-            "plGetCourseCommentList", "plTeacherCommentHaveImg", "plTeacherCommentNew", "plInsertIntoReplyComment");
+            "plGetCourseCommentList", "plTeacherCommentHaveImg", "plTeacherCommentNew", "plInsertIntoReplyComment",
+            "plGetLiveListByTeacher", "plSetMemberRole", "plGetLiveMaterialList", "plSetImgSortByLiveTeacher",
+            "plGetXinghaiRoomList", "plGetIntoXinghaiRoom", "plGetXinghaiStuList", "plGetOrUpdateXinghaiUserState",
+            "plReportedXinghaiStudent");
 
     /** An error answer: any code other than "0000"/"0003", with a user-facing message. */
     static final class Fail extends RuntimeException {
@@ -128,6 +131,17 @@ final class Functions {
                 case "plTeacherCommentHaveImg", "plTeacherCommentNew" -> teacherComment(t, p, fn.equals("plTeacherCommentHaveImg"));
                 case "plGetCourseCommentNew" -> plGetCourseCommentNew(t, p);
                 case "plGetCourseCommentList" -> plGetCourseCommentList(t, p);
+                case "plGetServerTimer" -> obj("timer", System.currentTimeMillis());
+                case "plGetLiveListByTeacher" -> plGetLiveListByTeacher(t, p);
+                case "plGetIntoLiveByUser" -> plGetIntoLiveByUser(p);
+                case "plSetMemberRole" -> plSetMemberRole(t, p);
+                case "plGetLiveMaterialList" -> plGetLiveMaterialList(t, p);
+                case "plSetImgSortByLiveTeacher" -> plSetImgSortByLiveTeacher(t, p);
+                case "plGetXinghaiRoomList" -> plGetXinghaiRoomList(t, p);
+                case "plGetIntoXinghaiRoom" -> plGetIntoXinghaiRoom(p);
+                case "plGetXinghaiStuList" -> plGetXinghaiStuList(p);
+                case "plGetOrUpdateXinghaiUserState" -> plGetOrUpdateXinghaiUserState(p);
+                case "plReportedXinghaiStudent" -> plReportedXinghaiStudent(p);
                 default -> throw new Fail("9999", "unknown function " + fn);
             };
             return envelope("0000", message, d);
@@ -976,6 +990,216 @@ final class Functions {
                 "commentList", page(rows, Math.max(1, toInt(v(p, "currentPage"), 1)), size));
     }
 
+    // ================================================================== live classes and Xinghai Cup rooms
+
+    /** Lives and rooms give their times in minutes from the server's start; they become "yyyy-MM-dd HH:mm". */
+    private void resolveLiveTimes() {
+        LocalDateTime now = LocalDateTime.now(ZONE).withSecond(0).withNano(0);
+        for (JsonElement e : data.getAsJsonArray("lives")) {
+            JsonObject l = e.getAsJsonObject();
+            LocalDateTime start = now.plusMinutes(in(l, "startOffsetMinutes"));
+            l.addProperty("liveStartTime", start.format(MINUTE));
+            l.addProperty("liveEndTime", start.plusMinutes(in(l, "durationMinutes")).format(MINUTE));
+        }
+        for (JsonElement e : data.getAsJsonArray("xinghaiRooms")) {
+            JsonObject r = e.getAsJsonObject();
+            for (String key : new String[]{"start", "testEnd", "end"}) {
+                r.addProperty(key + "Time", now.plusMinutes(in(r, key + "OffsetMinutes")).format(MINUTE));
+            }
+        }
+    }
+
+    /** Seconds from now until a "yyyy-MM-dd HH:mm" time; negative once it has passed. */
+    private static long secondsUntil(String time) {
+        return java.time.Duration.between(LocalDateTime.now(ZONE), LocalDateTime.parse(time, MINUTE)).getSeconds();
+    }
+
+    /** "1" before the start, "2" while on air, "3" after the end. */
+    private static String liveState(JsonObject l) {
+        return secondsUntil(s(l, "liveStartTime")) > 0 ? "1" : secondsUntil(s(l, "liveEndTime")) > 0 ? "2" : "3";
+    }
+
+    private JsonObject live(String detailId) {
+        for (JsonElement e : data.getAsJsonArray("lives")) {
+            if (s(e.getAsJsonObject(), "detailId").equals(detailId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail("1005", "直播课不存在");
+    }
+
+    private JsonObject ownLive(JsonObject t, String detailId) {
+        JsonObject l = live(detailId);
+        if (!s(l, "teacherId").equals(s(t, "userId"))) {
+            throw new Fail("1005", "不是您的直播课");
+        }
+        return l;
+    }
+
+    /** liveClassState "1" lists the lives still to come or on air (soonest first), "3" the ended ones (latest first). */
+    private JsonElement plGetLiveListByTeacher(JsonObject t, Map<String, String> p) {
+        boolean history = v(p, "liveClassState").equals("3");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("lives")) {
+            JsonObject l = e.getAsJsonObject();
+            if (s(l, "teacherId").equals(s(t, "userId")) && liveState(l).equals("3") == history) {
+                JsonObject r = l.deepCopy();
+                r.remove("materials");
+                r.addProperty("liveClassState", liveState(l));
+                r.addProperty("teacherName", teacherName(t));
+                rows.add(r);
+            }
+        }
+        Comparator<JsonObject> byStart = Comparator.comparing((JsonObject r) -> s(r, "liveStartTime"));
+        rows.sort(history ? byStart.reversed() : byStart);
+        int page = Math.max(1, toInt(v(p, "currentPage"), 1));
+        return obj("totalCount", rows.size(), "totalPage", pages(rows.size(), 10), "list", page(rows, page, 10));
+    }
+
+    /** The live's state, with its start and end as seconds from now (as the live room counts them). */
+    private JsonElement plGetIntoLiveByUser(Map<String, String> p) {
+        JsonObject l = live(v(p, "liveDetailId"));
+        return obj("liveStartTime", s(l, "liveStartTime"), "liveClassState", liveState(l),
+                "liveStartTimeLong", Math.max(0, secondsUntil(s(l, "liveStartTime"))),
+                "liveEndTimeLong", Math.max(0, secondsUntil(s(l, "liveEndTime"))));
+    }
+
+    /** opt "1" makes the IM account a manager of the live's chat room, "0" takes it back. */
+    private JsonElement plSetMemberRole(JsonObject t, Map<String, String> p) {
+        for (JsonElement e : data.getAsJsonArray("lives")) {
+            JsonObject l = e.getAsJsonObject();
+            if (s(l, "chatRoomId").equals(v(p, "roomId")) && s(l, "teacherId").equals(s(t, "userId"))) {
+                if (!l.has("managers")) {
+                    l.add("managers", new JsonArray());
+                }
+                JsonArray managers = l.getAsJsonArray("managers");
+                managers.remove(new JsonPrimitive(v(p, "userId")));
+                if (v(p, "opt").equals("1")) {
+                    managers.add(v(p, "userId"));
+                }
+                return null;
+            }
+        }
+        throw new Fail("1005", "直播间不存在");
+    }
+
+    private JsonElement plGetLiveMaterialList(JsonObject t, Map<String, String> p) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : ownLive(t, v(p, "liveDetailId")).getAsJsonArray("materials")) {
+            rows.add(e.getAsJsonObject().deepCopy());
+        }
+        rows.sort(Comparator.comparingInt((JsonObject r) -> in(r, "imgSort")));
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
+        return obj("liveMaterialList", list);
+    }
+
+    /** The page the teacher now shows: kept on the live as currentImgId, so the viewers' side can follow. */
+    private JsonElement plSetImgSortByLiveTeacher(JsonObject t, Map<String, String> p) {
+        for (JsonElement e : data.getAsJsonArray("lives")) {
+            JsonObject l = e.getAsJsonObject();
+            for (JsonElement m : l.getAsJsonArray("materials")) {
+                if (s(m.getAsJsonObject(), "imgId").equals(v(p, "imgId")) && s(l, "teacherId").equals(s(t, "userId"))) {
+                    l.addProperty("currentImgId", v(p, "imgId"));
+                    return null;
+                }
+            }
+        }
+        throw new Fail("1005", "课件不存在");
+    }
+
+    private JsonObject xinghaiRoom(String id) {
+        for (JsonElement e : data.getAsJsonArray("xinghaiRooms")) {
+            if (s(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail("60002", "比赛房间不存在");
+    }
+
+    /** A room's player as the room screen reads it, from the students of the data set. */
+    private JsonObject xinghaiStudent(JsonObject player) {
+        JsonObject st = student(s(player, "studentId"));
+        return obj("studentImId", s(st, "imId"), "studentNickName", s(st, "nickName"), "studentUserName", s(st, "userName"),
+                "studentHeadPortrait", s(st, "iconUrl"), "studentState", s(player, "studentState"),
+                "studentAddState", s(player, "studentAddState"));
+    }
+
+    /** One group's rooms (roomType "1"-"6"), soonest first, 10 a page; only for a Xinghai Cup teacher. */
+    private JsonElement plGetXinghaiRoomList(JsonObject t, Map<String, String> p) {
+        if (in(t.getAsJsonObject("status"), "isXinghai") == 0) {
+            throw new Fail("60001", "您还不是星海杯教师");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("xinghaiRooms")) {
+            JsonObject r = e.getAsJsonObject();
+            if (s(r, "roomType").equals(v(p, "roomType"))) {
+                List<String> heads = new ArrayList<>();
+                for (JsonElement pl : r.getAsJsonArray("players")) {
+                    heads.add(s(student(s(pl.getAsJsonObject(), "studentId")), "iconUrl"));
+                }
+                rows.add(obj("id", s(r, "id"), "cid", s(r, "cid"), "roomName", s(r, "roomName"), "startTime", s(r, "startTime"),
+                        "roomState", in(r, "roomState"), "imgList", String.join(",", heads)));
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> s(r, "startTime")));
+        int page = Math.max(1, toInt(v(p, "currentPage"), 1));
+        return obj("totalCount", rows.size(), "totalPage", pages(rows.size(), 10), "xinghaiRoomList", page(rows, page, 10));
+    }
+
+    /** The room's judge and test accounts, its state, and its times as seconds from now. */
+    private JsonElement plGetIntoXinghaiRoom(Map<String, String> p) {
+        JsonObject r = xinghaiRoom(v(p, "roomId"));
+        if (toInt(v(p, "userType"), 0) < 1) {
+            throw new Fail("60003", "您没有进入该比赛房间的权限");
+        }
+        return obj("teacherImId", s(r, "teacherImId"), "testImId", s(r, "testImId"), "roomState", s(r, "roomState"),
+                "startTime", Math.max(0, secondsUntil(s(r, "startTime"))), "endTime", Math.max(0, secondsUntil(s(r, "endTime"))),
+                "testEndTime", Math.max(0, secondsUntil(s(r, "testEndTime"))));
+    }
+
+    /** The room's players that the teacher of this IM account brought. */
+    private JsonElement plGetXinghaiStuList(Map<String, String> p) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : xinghaiRoom(v(p, "roomId")).getAsJsonArray("players")) {
+            JsonObject t = teacherById(s(e.getAsJsonObject(), "teacherId"));
+            if (t != null && s(t, "imId").equals(v(p, "teacherImId"))) {
+                list.add(xinghaiStudent(e.getAsJsonObject()));
+            }
+        }
+        return obj("studentList", list);
+    }
+
+    private JsonObject player(JsonObject room, String key, String value) {
+        for (JsonElement e : room.getAsJsonArray("players")) {
+            if (s(student(s(e.getAsJsonObject(), "studentId")), key).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail("60004", "该学生不在比赛房间中");
+    }
+
+    /** A player's mic link: state "0" none, "1" linked, "2" ended. */
+    private JsonElement plGetOrUpdateXinghaiUserState(Map<String, String> p) {
+        String state = v(p, "state");
+        if (!state.matches("[012]")) {
+            throw new Fail("60005", "连麦状态错误");
+        }
+        player(xinghaiRoom(v(p, "roomId")), "imId", v(p, "studentImId")).addProperty("studentState", state);
+        return null;
+    }
+
+    /** Reports a player for an extra match (studentAddState "3" may apply, "0" applied). */
+    private JsonElement plReportedXinghaiStudent(Map<String, String> p) {
+        JsonObject pl = player(xinghaiRoom(v(p, "roomId")), "userName", v(p, "userName"));
+        if (!s(pl, "studentAddState").equals("3")) {
+            throw new Fail("60005", "该学生已申请加赛");
+        }
+        pl.addProperty("studentAddState", "0");
+        message = "申请成功";
+        return null;
+    }
+
     // ================================================================== data access
 
     private JsonObject settings() {
@@ -1102,6 +1326,7 @@ final class Functions {
             JsonObject c = e.getAsJsonObject();
             c.addProperty("createTime", dateOf(c, "createDayOffset").format(DAY) + " " + s(c, "time"));
         }
+        resolveLiveTimes();
         for (JsonElement e : data.getAsJsonArray("teachers")) {
             for (JsonElement en : wallet(e.getAsJsonObject()).getAsJsonArray("entries")) {
                 en.getAsJsonObject().addProperty("date", dateOf(en.getAsJsonObject(), "dayOffset").format(DAY));

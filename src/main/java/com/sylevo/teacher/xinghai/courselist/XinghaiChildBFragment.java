@@ -372,7 +372,7 @@ public class XinghaiChildBFragment extends BaseFragment {
         UserAvtarAdapter userAvtarAdapter = new UserAvtarAdapter(list);
         user_avtar_recyclerView.setAdapter(userAvtarAdapter);
         //ItemDecoration是插入到adapter的范围类，需要判断是否添加过了，否则每次notifyDataSetChanged()会一直重复添加
-        RecyclerView.ItemDecoration itemDecoration =user_avtar_recyclerView.getItemDecorationAt(0);
+        RecyclerView.ItemDecoration itemDecoration =user_avtar_recyclerView.getItemDecorationCount()>0?user_avtar_recyclerView.getItemDecorationAt(0):null;
         //设置RecyclerView 相邻的View之间的关系，实现重叠效果
         RecyclerView.ItemDecoration decoration = new RecyclerView.ItemDecoration() {
             @Override
