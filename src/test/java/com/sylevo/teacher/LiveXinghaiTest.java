@@ -16,13 +16,20 @@ import com.google.gson.JsonObject;
 import com.netease.LSMediaCapture.lsMediaCapture;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.chatroom.ChatRoomStandIn;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.MsgStandIn;
 import com.sylevo.teacher.onlive.OnLiveListActivity;
+import com.sylevo.teacher.onlive.bean.CustomMessage;
 import com.sylevo.teacher.onlive.capture.LiveRoomActivity;
 import com.sylevo.teacher.onlive.list.OnLiveBeforFragment;
 import com.sylevo.teacher.onlive.list.OnLiveHaveFragment;
+import com.sylevo.teacher.onlive.operas.OperasActivity;
 import com.sylevo.teacher.ui.activity.LoginActivity;
 import com.sylevo.teacher.ui.activity.RentPianoHomeActivity;
 import com.sylevo.teacher.xinghai.XingHaiChatActivity;
+import com.sylevo.teacher.xinghai.avchat.XinghaiAvChatUi;
+import com.sylevo.teacher.xinghai.avchat.bean.XinghaiMessage;
 import com.sylevo.teacher.xinghai.courselist.XingHaiListActivity;
 import com.sylevo.teacher.xinghai.courselist.XinghaiChildAFragment;
 import com.sylevo.teacher.xinghai.courselist.XinghaiChildBFragment;
@@ -32,8 +39,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
 import java.util.List;
@@ -86,9 +98,11 @@ public class LiveXinghaiTest extends AppTestBase {
         Intent roomIntent = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), roomIntent.getComponent().getClassName());
 
+        byKey("lives", "detailId", "801").remove("managers");
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, roomIntent).setup().get();
         idleUntil(() -> ChatRoomStandIn.get().isInRoom("live-room-801"));
-        idle(0);
+        // The teacher is made the manager of the chat room it has entered.
+        idleUntil(() -> String.valueOf(byKey("lives", "detailId", "801").get("managers")).contains("teacher10036"));
         lsMediaCapture capture = lsMediaCapture.getLastInstance();
         assertTrue(capture.isPreviewing());
         assertTrue(capture.isLiveStreaming());
@@ -98,6 +112,86 @@ public class LiveXinghaiTest extends AppTestBase {
                 Collections.singletonMap("username", "王小明"));
         idle(0);
         assertTrue(visibleTexts(room).toString(), visibleTexts(room).contains("王小明: 老师好"));
+    }
+
+    @Test
+    public void choosingAScorePageShowsItAndTellsRoomAndServer() {
+        LiveRoomActivity room = openLiveRoom("801");
+        room.findViewById(R.id.live_room_gallery).performClick();
+        idle(0);
+        Intent operasIntent = Shadows.shadowOf(room).getNextStartedActivityForResult().intent;
+        OperasActivity operas = Robolectric.buildActivity(OperasActivity.class, operasIntent).setup().get();
+        RecyclerView pages = operas.findViewById(R.id.operas_RecyclerView);
+        settleUntil(() -> pages.getChildCount() == 2);
+        // Listed by imgSort: the page sorted first is shown first.
+        pages.getChildAt(0).findViewById(R.id.operas_imag).performClick();
+        assertTrue(operas.isFinishing());
+        Shadows.shadowOf(room).receiveResult(operasIntent, Activity.RESULT_OK, Shadows.shadowOf(operas).getResultIntent());
+
+        idleUntil(() -> "9011".equals(byKey("lives", "detailId", "801").get("currentImgId").getAsString()));
+        ChatRoomMessage sent = last(ChatRoomStandIn.get().getRoomMessages("live-room-801"));
+        assertEquals("4", ((CustomMessage) sent.getAttachment()).getTag());
+        assertEquals(0, ((CustomMessage) sent.getAttachment()).getCurrentPage());
+        View board = room.findViewById(R.id.layout_rts_content);
+        View preview = room.findViewById(R.id.layout_main_content);
+        assertEquals(View.VISIBLE, board.getVisibility());
+        assertEquals(200, preview.getLayoutParams().width);
+
+        room.findViewById(R.id.live_room_tuya).performClick();
+        idle(0);
+        assertEquals(View.GONE, board.getVisibility());
+        assertTrue(preview.getLayoutParams().width > 200);
+        room.findViewById(R.id.live_room_tuya).performClick();
+        idle(0);
+        assertEquals(View.VISIBLE, board.getVisibility());
+    }
+
+    @Test
+    public void chatHidesAndClosingLeavesRoomAndStopsPush() {
+        LiveRoomActivity room = openLiveRoom("801");
+        View chat = room.findViewById(R.id.layout_main_chatroom);
+        room.findViewById(R.id.live_room_bullet).performClick();
+        idle(0);
+        assertEquals(View.GONE, chat.getVisibility());
+        room.findViewById(R.id.live_room_bullet).performClick();
+        idle(0);
+        assertEquals(View.VISIBLE, chat.getVisibility());
+
+        room.findViewById(R.id.live_room_close).performClick();
+        idle(0);
+        assertFalse(room.isFinishing());
+        clickText(lastWindow(room), "确定退出");
+        assertTrue(room.isFinishing());
+        ChatRoomMessage leave = last(ChatRoomStandIn.get().getRoomMessages("live-room-801"));
+        assertEquals("1", ((CustomMessage) leave.getAttachment()).getTag());
+        assertFalse(ChatRoomStandIn.get().isInRoom("live-room-801"));
+        assertFalse(lsMediaCapture.getLastInstance().isLiveStreaming());
+        assertTrue(lsMediaCapture.getLastInstance().isReleased());
+    }
+
+    @Test
+    public void endedLiveOrKickOutClosesRoom() {
+        LiveRoomActivity ended = openLiveRoom("803");
+        idleUntil(ended::isFinishing);
+        assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
+
+        LiveRoomActivity room = openLiveRoom("801");
+        ChatRoomStandIn.get().kickOut("live-room-801", ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER);
+        idle(0);
+        assertTrue(ShadowToast.showedToast("您已被踢出直播间"));
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void brokenPushReconnectsWhenNetworkIsUp() {
+        openLiveRoom("802");
+        lsMediaCapture capture = lsMediaCapture.getLastInstance();
+        capture.simulateMessage(8, null);
+        idle(0);
+        assertEquals("推流已中断", ShadowToast.getTextOfLatestToast());
+        assertFalse(capture.isLiveStreaming());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(capture.isLiveStreaming());
     }
 
     // ------------------------------------------------------------------ J36
@@ -133,7 +227,162 @@ public class LiveXinghaiTest extends AppTestBase {
         assertTrue(visibleTexts(chat).toString(), visibleTexts(chat).containsAll(List.of("少年B组 第一场", "测试中")));
     }
 
+    @Test
+    public void connectingAMicNeedsTheStudentOnlineAndOneLinkAtATime() {
+        XingHaiChatActivity chat = openXinghaiRoom("601");
+        View students = openStudentList(chat);
+        // Only the players this teacher brought; 赵乐乐 is another teacher's.
+        assertEquals(List.of("连麦", "王小明", "连麦", "陈思思", "连麦"), textsOf(students));
+        rowOf(students, "王小明").findViewById(R.id.tv_user_lianmai).performClick();
+        idle(0);
+        assertEquals("学生不在线无法连麦!", ShadowToast.getTextOfLatestToast());
+
+        AVChatManager.getInstance().simulateUserJoined("student20001");
+        AVChatManager.getInstance().simulateUserJoined("student20002");
+        idle(0);
+        assertEquals("2", text(chat, R.id.tv_studnet_online_num));
+        rowOf(students, "王小明").findViewById(R.id.tv_user_lianmai).performClick();
+        idleUntil(() -> "1".equals(player("601", "20001").get("studentState").getAsString()));
+        assertTrue(visibleTexts(chat).containsAll(List.of("连麦中", "王小明")));
+        XinghaiMessage invite = (XinghaiMessage) last(MsgStandIn.get().getSentMessages()).getAttachment();
+        assertEquals(2, invite.getType());
+        assertEquals("student20001", invite.getStudentAccount());
+
+        students = openStudentList(chat);
+        rowOf(students, "陈思思").findViewById(R.id.tv_user_lianmai).performClick();
+        idle(0);
+        assertEquals("连麦中，无法申请连麦", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", player("601", "20002").get("studentState").getAsString());
+
+        chat.findViewById(R.id.img_xinghai_room_exit).performClick();
+        idle(0);
+        View exit = lastWindow(chat);
+        assertEquals("比赛中是否退出比赛？", textsOf(exit).get(0));
+        clickText(exit, "确定");
+        assertTrue(chat.isFinishing());
+        assertEquals(null, AVChatManager.getInstance().getCurrentRoom());
+    }
+
+    @Test
+    public void judgeReportsAPlayerForAnExtraMatch() {
+        XingHaiChatActivity chat = openXinghaiRoom("602");
+        assertEquals("加赛列表", text(chat, R.id.tv_lianmai_button));
+        View students = openStudentList(chat);
+        assertEquals(List.of("加赛列表", "王小明", "申请加赛", "陈思思", "已申请"), textsOf(students));
+        clickText(students, "申请加赛");
+        idleUntil(() -> "0".equals(player("602", "20001").get("studentAddState").getAsString()));
+        settleUntil(() -> !textsOf(students).contains("申请加赛"));
+    }
+
+    @Test
+    public void roomEntryIsRefusedWithoutPermissionsBeforeOpeningAndAfterTheEnd() {
+        loginAsLiveTeacher();
+        XingHaiListActivity list = Robolectric.buildActivity(XingHaiListActivity.class,
+                XingHaiListActivity.getInstance(RuntimeEnvironment.getApplication(), 2, 2)).setup().get();
+        View groupB = page(list, XinghaiChildBFragment.class);
+        settleUntil(() -> textsOf(groupB).contains("少年B组 决赛"));
+
+        rowOf(groupB, "少年B组 第一场").findViewById(R.id.tv_room_game_state).performClick();
+        idleUntil(() -> dialogMessage().equals("请在“设置-权限管理”选项中开启, 以保证相关功能正常使用"));
+
+        Shadows.shadowOf(list.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
+        rowOf(groupB, "少年B组 决赛").findViewById(R.id.tv_room_game_state).performClick();
+        idleUntil(() -> dialogMessage().contains("分钟"));
+        assertTrue(dialogMessage(), dialogMessage().matches("(2小时\\d+|3小时0)分钟"));
+
+        rowOf(groupB, "少年B组 预赛").findViewById(R.id.tv_room_game_state).performClick();
+        idleUntil(() -> dialogMessage().equals("比赛已结束"));
+        for (Intent started; (started = Shadows.shadowOf(list).getNextStartedActivity()) != null; ) {
+            assertEquals(null, started.getComponent()); // only the system's permission request
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Logs in as the live teacher, a judge (isXinghai 2), and opens the room as the list does once it may. */
+    private XingHaiChatActivity openXinghaiRoom(String roomId) {
+        loginAsLiveTeacher();
+        JsonObject room = byKey("xinghaiRooms", "id", roomId);
+        Intent intent = XingHaiChatActivity.getInstance(RuntimeEnvironment.getApplication(), room.get("roomName").getAsString(),
+                roomId, room.get("cid").getAsString(), 2);
+        XingHaiChatActivity chat = Robolectric.buildActivity(XingHaiChatActivity.class, intent).setup().get();
+        idleUntil(() -> room.get("cid").getAsString().equals(AVChatManager.getInstance().getCurrentRoom()));
+        return chat;
+    }
+
+    /**
+     * Opens the room's student list popup, as a user does once the list has come (the popup shows the
+     * rows the room holds when it opens), and waits for its rows.
+     */
+    private static View openStudentList(XingHaiChatActivity chat) {
+        idleUntil(() -> !studentsOf(chat).isEmpty());
+        chat.findViewById(R.id.ll_xinghai_lianmai).performClick();
+        idle(0);
+        View popup = lastWindow(chat);
+        RecyclerView rows = popup.findViewById(R.id.pop_xinghai_recyclerView);
+        settleUntil(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() == rows.getAdapter().getItemCount());
+        return popup;
+    }
+
+    /** The room's student list as the room screen holds it. */
+    private static List<?> studentsOf(XingHaiChatActivity chat) {
+        try {
+            java.lang.reflect.Field ui = XingHaiChatActivity.class.getDeclaredField("xinghaiAvChatUi");
+            ui.setAccessible(true);
+            return ((XinghaiAvChatUi) ui.get(chat)).xinghaiStudentList;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The list row (a RecyclerView child under root) that shows this text. */
+    private static View rowOf(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no row shows " + text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static JsonObject player(String roomId, String studentId) {
+        for (JsonElement e : byKey("xinghaiRooms", "id", roomId).getAsJsonArray("players")) {
+            if (studentId.equals(e.getAsJsonObject().get("studentId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(roomId + " has no player " + studentId);
+    }
+
+    /** The message of the latest dialog, "" while it is none or has none (a loading dialog). */
+    private static String dialogMessage() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** Logs in as the live teacher and opens the live room of this live as its list row does. */
+    private LiveRoomActivity openLiveRoom(String detailId) {
+        loginAsLiveTeacher();
+        JsonObject live = byKey("lives", "detailId", detailId);
+        Intent intent = LiveRoomActivity.getIntent(RuntimeEnvironment.getApplication(), detailId, live.get("liveRoomId").getAsString(),
+                live.get("chatRoomId").getAsString(), live.get("pushUrl").getAsString(), "周海音");
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        idleUntil(() -> ChatRoomStandIn.get().isInRoom(live.get("chatRoomId").getAsString()));
+        idle(0);
+        return room;
+    }
+
+    /** The window added last to the activity's window manager: the popup shown last. */
+    private static View lastWindow(Activity a) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
+        return views.get(views.size() - 1);
+    }
+
+    private static <T> T last(List<T> list) {
+        return list.get(list.size() - 1);
+    }
 
     private static Intent loginAsLiveTeacher() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

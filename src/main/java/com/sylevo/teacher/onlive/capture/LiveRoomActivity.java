@@ -511,6 +511,7 @@ public class LiveRoomActivity extends BaseActivity implements ActionListener {
                 // entered. Every failure path finishes the activity instead.
                 initChatRoomFragment();
                 checkRoomState();
+                setMemberRole();
             }
 
             @Override
