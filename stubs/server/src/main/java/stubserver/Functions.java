@@ -132,7 +132,6 @@ final class Functions {
                 case "plTeacherCommentHaveImg", "plTeacherCommentNew" -> teacherComment(t, p, fn.equals("plTeacherCommentHaveImg"));
                 case "plGetCourseCommentNew" -> plGetCourseCommentNew(t, p);
                 case "plGetCourseCommentList" -> plGetCourseCommentList(t, p);
-                case "plGetServerTimer" -> obj("timer", System.currentTimeMillis());
                 case "plGetLiveListByTeacher" -> plGetLiveListByTeacher(t, p);
                 case "plGetIntoLiveByUser" -> plGetIntoLiveByUser(p);
                 case "plSetMemberRole" -> plSetMemberRole(t, p);
