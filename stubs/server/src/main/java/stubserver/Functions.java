@@ -349,9 +349,10 @@ final class Functions {
         a.addProperty("sex", toInt(v(p, "sex"), 0));
         a.addProperty("userInstrument", toInt(v(p, "userInstrument"), 0));
         a.add("pictureList", split(v(p, "teacherPictures")));
-        a.addProperty("checkstatus", 1);
+        // The screens read applyStatus 2 as "入驻审核中" and 1 as passed: a new application waits for review.
+        a.addProperty("checkstatus", 2);
         t.add("apply", a);
-        t.getAsJsonObject("status").addProperty("applyStatus", 1);
+        t.getAsJsonObject("status").addProperty("applyStatus", 2);
         if (!v(p, "photoUrl").isEmpty() && s(t, "headPortrait").isEmpty()) {
             t.addProperty("headPortrait", v(p, "photoUrl"));
         }
