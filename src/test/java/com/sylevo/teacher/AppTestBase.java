@@ -10,7 +10,7 @@ import android.content.Context;
 import com.sylevo.teacher.util.CaiboSetting;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -29,12 +29,25 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() {
+    /**
+     * Each Robolectric sandbox (e.g. one with another graphics mode) has its own copy of this class
+     * and so its own server: point the app at this sandbox's one before every test.
+     */
+    @Before
+    public void pointAppAtServer() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("api.base.url", server.baseUrl());
-            System.setProperty("upload.base.url", server.baseUrl());
+        }
+        System.setProperty("api.base.url", server.baseUrl());
+        System.setProperty("upload.base.url", server.baseUrl());
+        // A click at the end of the last test leaves ButterKnife's click gate shut until a post
+        // that test never ran.
+        try {
+            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
