@@ -65,22 +65,6 @@ public class AccountTest extends AppTestBase {
         return Shadows.shadowOf(from).getNextStartedActivity();
     }
 
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return onTop(Robolectric.buildActivity(cls, intent).setup().get());
-    }
-
-    /**
-     * Makes the activity the top of the running task, as the system would: BaseActivity.showToast
-     * shows its toast only for the foreground activity (ActivityUtil.isForeground).
-     */
-    static <T extends Activity> T onTop(T activity) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        Shadows.shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-        return activity;
-    }
-
     /** The login screen with the agreement ticked. */
     static LoginActivity loginScreen() {
         LoginActivity login = start(LoginActivity.class, null);

@@ -5,18 +5,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.sylevo.teacher.util.CaiboSetting;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -135,6 +139,27 @@ public abstract class AppTestBase {
         login.findViewById(R.id.login_btn_complete_pass).performClick();
         idleUntil(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
         return Shadows.shadowOf(login).getNextStartedActivity();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return onTop(Robolectric.buildActivity(cls, intent).setup().get());
+    }
+
+    /**
+     * Makes the activity the top of the running task, as the system would: BaseActivity.showToast
+     * shows its toast only for the foreground activity (ActivityUtil.isForeground).
+     */
+    protected static <T extends Activity> T onTop(T activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        Shadows.shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        return activity;
+    }
+
+    /** Lets the clock run a frame, so layouts (the lists' rows) are done. */
+    protected static void frame() {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     protected static Class<?> nextStartedActivity(Activity from) {

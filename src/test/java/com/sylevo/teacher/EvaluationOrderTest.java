@@ -372,21 +372,9 @@ public class EvaluationOrderTest extends AppTestBase {
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
-        foreground(a);
+        onTop(a);
         frame();
         return a;
-    }
-
-    /** Lets the clock run a frame, so layouts (the lists' rows) are done. */
-    private static void frame() {
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-    }
-
-    /** BaseActivity shows toasts only for the activity on top of the task. */
-    private static void foreground(Activity a) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = a.getComponentName();
-        Shadows.shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** The lesson of the server's data set. */

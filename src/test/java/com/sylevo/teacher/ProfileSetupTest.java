@@ -80,7 +80,7 @@ public class ProfileSetupTest extends AppTestBase {
     @Test
     public void applyAsTeacherSavesTheApplication() {
         login();
-        PersonCenterInfoActivity info = open(PersonCenterInfoActivity.class, PersonCenterInfoActivity.getPersonCenterInfoActivity(app()));
+        PersonCenterInfoActivity info = start(PersonCenterInfoActivity.class, PersonCenterInfoActivity.getPersonCenterInfoActivity(app()));
         idleUntil(() -> text(info, R.id.et_real_name).equals("李雅琴"));
 
         click(info, R.id.rl_personcenter_instrument);
@@ -99,7 +99,7 @@ public class ProfileSetupTest extends AppTestBase {
 
         click(info, R.id.tv_next_step);
         Intent next = shadowOf(info).getNextStartedActivityForResult().intent;
-        TeacherEnterActivity enter = open(TeacherEnterActivity.class, next);
+        TeacherEnterActivity enter = start(TeacherEnterActivity.class, next);
         idle(0);
         RecyclerView certificates = enter.findViewById(R.id.rv_certificate_images);
         assertEquals(2, certificates.getAdapter().getItemCount()); // the stored certificate and the add tile
@@ -127,7 +127,7 @@ public class ProfileSetupTest extends AppTestBase {
         assertTrue(!a.get("photoUrl").getAsString().equals(saved.getAsJsonObject("apply").get("photoUrl").getAsString()));
         assertEquals(2, teacher().getAsJsonObject("status").get("applyStatus").getAsInt());
         // plGetTeacherApply now answers with the saved application.
-        PersonCenterInfoActivity again = open(PersonCenterInfoActivity.class, PersonCenterInfoActivity.getPersonCenterInfoActivity(app()));
+        PersonCenterInfoActivity again = start(PersonCenterInfoActivity.class, PersonCenterInfoActivity.getPersonCenterInfoActivity(app()));
         idleUntil(() -> text(again, R.id.tv_city_name).equals("广东省深圳市南山区"));
         assertEquals("男", text(again, R.id.tv_person_sex));
         assertTrue(text(again, R.id.tv_birthday).startsWith("1992-"));
@@ -136,7 +136,7 @@ public class ProfileSetupTest extends AppTestBase {
     @Test
     public void applicationFormRefusesMissingFields() {
         login();
-        PersonCenterInfoActivity info = open(PersonCenterInfoActivity.class, PersonCenterInfoActivity.getPersonCenterInfoActivity(app()));
+        PersonCenterInfoActivity info = start(PersonCenterInfoActivity.class, PersonCenterInfoActivity.getPersonCenterInfoActivity(app()));
         idleUntil(() -> text(info, R.id.et_real_name).equals("李雅琴"));
         // The stored application fills the form, but not the instrument.
         click(info, R.id.tv_next_step);
@@ -159,7 +159,7 @@ public class ProfileSetupTest extends AppTestBase {
         // Step 2 sends nothing until the agreement is ticked.
         setText(info, R.id.et_major, "钢琴表演");
         click(info, R.id.tv_next_step);
-        TeacherEnterActivity enter = open(TeacherEnterActivity.class, shadowOf(info).getNextStartedActivityForResult().intent);
+        TeacherEnterActivity enter = start(TeacherEnterActivity.class, shadowOf(info).getNextStartedActivityForResult().intent);
         click(enter, R.id.tv_submit);
         idle(300);
         assertEquals("请选中《星光钢琴教师合作协议》", ShadowToast.getTextOfLatestToast());
@@ -171,7 +171,7 @@ public class ProfileSetupTest extends AppTestBase {
     @Test
     public void editProfileUploadsAvatarAndSaves() {
         login();
-        PersonalProfileActivity profile = open(PersonalProfileActivity.class, PersonalProfileActivity.getInstance(app()));
+        PersonalProfileActivity profile = start(PersonalProfileActivity.class, PersonalProfileActivity.getInstance(app()));
         idleUntil(() -> text(profile, R.id.et_teacher_name_input).equals("李雅琴"));
         assertEquals("耐心", text(profile, R.id.et_tag_1));
         choosePicture(profile.findViewById(R.id.rl_head_set));
@@ -200,7 +200,7 @@ public class ProfileSetupTest extends AppTestBase {
     @Test
     public void profileRefusesBadFieldsAndShowsServerRefusal() {
         login();
-        PersonalProfileActivity profile = open(PersonalProfileActivity.class, PersonalProfileActivity.getInstance(app()));
+        PersonalProfileActivity profile = start(PersonalProfileActivity.class, PersonalProfileActivity.getInstance(app()));
         idleUntil(() -> text(profile, R.id.et_teacher_name_input).equals("李雅琴"));
         // The stored introduction is longer than the one-line limit.
         click(profile, R.id.tv_right_text);
@@ -226,7 +226,7 @@ public class ProfileSetupTest extends AppTestBase {
     @Test
     public void photoShowcaseAddsAPhotoAndSaves() {
         login();
-        ImageDisplayActivity show = open(ImageDisplayActivity.class, ImageDisplayActivity.getInstance(app()));
+        ImageDisplayActivity show = start(ImageDisplayActivity.class, ImageDisplayActivity.getInstance(app()));
         idleUntil(() -> text(show, R.id.tv_image_count).equals("已上传1张，最多9张"));
         choosePicture(show.findViewById(R.id.fl_image_display_add));
         idleUntil(() -> text(show, R.id.tv_image_count).equals("已上传2张，最多9张"));
@@ -241,7 +241,7 @@ public class ProfileSetupTest extends AppTestBase {
     @Test
     public void leavingTheShowcaseWithADeletionAsksToSave() {
         login();
-        ImageDisplayActivity show = open(ImageDisplayActivity.class, ImageDisplayActivity.getInstance(app()));
+        ImageDisplayActivity show = start(ImageDisplayActivity.class, ImageDisplayActivity.getInstance(app()));
         idleUntil(() -> text(show, R.id.tv_image_count).equals("已上传1张，最多9张"));
         click(show, R.id.iv_image_display_delete);
         button(AlertDialog.BUTTON_POSITIVE);
@@ -310,7 +310,7 @@ public class ProfileSetupTest extends AppTestBase {
     @Test
     public void restDaysAreSaved() {
         login();
-        TeacherRestActivity rest = open(TeacherRestActivity.class, TeacherRestActivity.getInstance(app()));
+        TeacherRestActivity rest = start(TeacherRestActivity.class, TeacherRestActivity.getInstance(app()));
         RecyclerView list = rest.findViewById(R.id.rv_rest_list);
         idleUntil(() -> list.getAdapter().getItemCount() == 5); // the days that have lessons
         assertEquals("周一", ((TextView) row(list, 0).findViewById(R.id.tv_rest_day)).getText().toString());
@@ -329,7 +329,7 @@ public class ProfileSetupTest extends AppTestBase {
     public void halfRestTeacherGetsNoDayList() {
         teacher().getAsJsonObject("course").addProperty("isHalf", 1);
         login();
-        TeacherRestActivity rest = open(TeacherRestActivity.class, TeacherRestActivity.getInstance(app()));
+        TeacherRestActivity rest = start(TeacherRestActivity.class, TeacherRestActivity.getInstance(app()));
         idleUntil(() -> rest.findViewById(R.id.ll_teacher_rest).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rest.findViewById(R.id.rl_all_view).getVisibility());
         assertEquals(0, ((RecyclerView) rest.findViewById(R.id.rv_rest_list)).getAdapter().getItemCount());
@@ -341,7 +341,7 @@ public class ProfileSetupTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // saving the card decodes it again (MediaStore.insertImage)
     public void qrCardShowsTheTeacherAndSavesAsImage() throws Exception {
         login();
-        QRCodeActivity qr = open(QRCodeActivity.class, QRCodeActivity.getInstance(app()));
+        QRCodeActivity qr = start(QRCodeActivity.class, QRCodeActivity.getInstance(app()));
         idleUntil(() -> text(qr, R.id.tv_name).equals("李雅琴"));
         assertEquals(saved.getAsJsonObject("profile").get("introduction").getAsString(), text(qr, R.id.tv_info));
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
@@ -359,7 +359,7 @@ public class ProfileSetupTest extends AppTestBase {
     @Test
     public void dashboardOpensTheSetupScreensOnlyOnceApproved() {
         Intent home = login();
-        RentPianoHomeActivity approved = open(RentPianoHomeActivity.class, home);
+        RentPianoHomeActivity approved = start(RentPianoHomeActivity.class, home);
         idleUntil(() -> approved.findViewById(R.id.ll_review_pass).getVisibility() == View.VISIBLE);
         click(approved, R.id.tv_course_time);
         assertEquals(CourseTimeActivity.class, nextStartedActivity(approved));
@@ -367,7 +367,7 @@ public class ProfileSetupTest extends AppTestBase {
         assertEquals(QRCodeActivity.class, nextStartedActivity(approved));
 
         teacher().getAsJsonObject("status").addProperty("applyStatus", 2); // under review
-        RentPianoHomeActivity review = open(RentPianoHomeActivity.class, home);
+        RentPianoHomeActivity review = start(RentPianoHomeActivity.class, home);
         idleUntil(() -> review.findViewById(R.id.ll_under_review).getVisibility() == View.VISIBLE);
         click(review, R.id.tv_person_info);
         assertEquals("入驻审核中，入驻成功后可进行设置", message());
@@ -414,18 +414,8 @@ public class ProfileSetupTest extends AppTestBase {
         return out;
     }
 
-    /** Starts the screen and, as the system does, reports it as the task's top activity (BaseActivity toasts only then). */
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-        return activity;
-    }
-
     private static CourseTimeActivity openCourseTime() {
-        CourseTimeActivity course = open(CourseTimeActivity.class, CourseTimeActivity.getInstance(app()));
+        CourseTimeActivity course = start(CourseTimeActivity.class, CourseTimeActivity.getInstance(app()));
         idleUntil(() -> ((TabLayout) course.findViewById(R.id.course_time_tab)).getTabCount() == 2);
         return course;
     }

@@ -190,7 +190,7 @@ public class WalletTest extends AppTestBase {
 
         AddEditBankCardActivity add = Robolectric.buildActivity(AddEditBankCardActivity.class,
                 Shadows.shadowOf(wallet).getNextStartedActivity()).setup().get();
-        foreground(add);
+        onTop(add);
         assertEquals("添加银行卡", text(add, R.id.tv_top_center_title));
         fillCard(add, "李雅琴", CARD, CARD, ID_NUMBER, "招商银行北京朝阳支行");
         add.findViewById(R.id.tv_confirm_submit).performClick();
@@ -217,7 +217,7 @@ public class WalletTest extends AppTestBase {
         w.findViewById(R.id.tv_edit_bank_card).performClick();
         AddEditBankCardActivity edit = Robolectric.buildActivity(AddEditBankCardActivity.class,
                 Shadows.shadowOf(w).getNextStartedActivity()).setup().get();
-        foreground(edit);
+        onTop(edit);
         assertEquals("编辑银行卡", text(edit, R.id.tv_top_center_title));
         assertEquals(CARD, text(edit, R.id.et_card_num_ensure));
         assertEquals(ID_NUMBER, text(edit, R.id.et_card_number));
@@ -240,7 +240,7 @@ public class WalletTest extends AppTestBase {
         String saved = teacher().getAsJsonArray("cards").toString();
         AddEditBankCardActivity add = Robolectric.buildActivity(AddEditBankCardActivity.class,
                 AddEditBankCardActivity.getInstance(app(), "add", null)).setup().get();
-        foreground(add);
+        onTop(add);
         String bank = "建设银行广州天河支行";
         assertEquals("请填写姓名", submitCard(add, "", CARD, CARD, ID_NUMBER, bank));
         assertEquals("请填写正确银行卡号", submitCard(add, "李雅琴", "6225880137001238", "6225880137001238", ID_NUMBER, bank));
@@ -267,7 +267,7 @@ public class WalletTest extends AppTestBase {
         assertEquals(MyWalletActivity.class.getName(), i.getComponent().getClassName());
         ActivityController<MyWalletActivity> c = Robolectric.buildActivity(MyWalletActivity.class, i).setup();
         MyWalletActivity wallet = c.get();
-        foreground(wallet);
+        onTop(wallet);
         idleUntil(() -> !text(wallet, R.id.tv_accumulated_income).isEmpty()
                 && ((RecyclerView) wallet.findViewById(R.id.rv_income_detail)).getAdapter().getItemCount() > 2);
         frame();
@@ -281,7 +281,7 @@ public class WalletTest extends AppTestBase {
         Intent i = Shadows.shadowOf(wallet).getNextStartedActivity();
         assertEquals(ImmediateWithdrawalActivity.class.getName(), i.getComponent().getClassName());
         ImmediateWithdrawalActivity w = Robolectric.buildActivity(ImmediateWithdrawalActivity.class, i).setup().get();
-        foreground(w);
+        onTop(w);
         idleUntil(() -> !text(w, R.id.tv_bank_name).isEmpty());
         return w;
     }
@@ -290,7 +290,7 @@ public class WalletTest extends AppTestBase {
     private static ImmediateWithdrawalActivity startWithdraw(String balance) {
         ImmediateWithdrawalActivity w = Robolectric.buildActivity(ImmediateWithdrawalActivity.class,
                 ImmediateWithdrawalActivity.getInstance(app(), balance, "0.00", "")).setup().get();
-        foreground(w);
+        onTop(w);
         idleUntil(() -> !text(w, R.id.tv_bank_name).isEmpty());
         idle(100);
         return w;
@@ -342,18 +342,6 @@ public class WalletTest extends AppTestBase {
     private static View row(MyWalletActivity wallet, int n) {
         RecyclerView.ViewHolder h = ((RecyclerView) wallet.findViewById(R.id.rv_income_detail)).findViewHolderForAdapterPosition(n + 1);
         return h == null ? null : h.itemView;
-    }
-
-    /** Lets the clock run a frame, so layouts (the list's rows) are done. */
-    private static void frame() {
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** BaseActivity shows toasts only for the activity on top of the task. */
-    private static void foreground(Activity a) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = a.getComponentName();
-        Shadows.shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     private static String text(Activity a, int id) {
