@@ -5,18 +5,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.sylevo.teacher.util.CaiboSetting;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -29,12 +33,25 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() {
+    /**
+     * Each Robolectric sandbox (e.g. one with another graphics mode) has its own copy of this class
+     * and so its own server: point the app at this sandbox's one before every test.
+     */
+    @Before
+    public void pointAppAtServer() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("api.base.url", server.baseUrl());
-            System.setProperty("upload.base.url", server.baseUrl());
+        }
+        System.setProperty("api.base.url", server.baseUrl());
+        System.setProperty("upload.base.url", server.baseUrl());
+        // A click at the end of the last test leaves ButterKnife's click gate shut until a post
+        // that test never ran.
+        try {
+            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -122,6 +139,27 @@ public abstract class AppTestBase {
         login.findViewById(R.id.login_btn_complete_pass).performClick();
         idleUntil(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
         return Shadows.shadowOf(login).getNextStartedActivity();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return onTop(Robolectric.buildActivity(cls, intent).setup().get());
+    }
+
+    /**
+     * Makes the activity the top of the running task, as the system would: BaseActivity.showToast
+     * shows its toast only for the foreground activity (ActivityUtil.isForeground).
+     */
+    protected static <T extends Activity> T onTop(T activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        Shadows.shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        return activity;
+    }
+
+    /** Lets the clock run a frame, so layouts (the lists' rows) are done. */
+    protected static void frame() {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     protected static Class<?> nextStartedActivity(Activity from) {
