@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,7 +39,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -142,7 +142,7 @@ public class LittleClassTest extends AppTestBase {
         room.findViewById(R.id.fl_top_right).performClick();
         idle(0);
         View list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        frame();
         View remove = rowOf(list, "王小明").findViewById(R.id.item_pop_mutil_exit);
         MsgStandIn.get().reset();
         remove.performClick();
@@ -294,7 +294,8 @@ public class LittleClassTest extends AppTestBase {
         assertEquals("赵乐乐", write.getStringExtra("userName"));
         assertEquals("1", write.getStringExtra("lastComment"));
 
-        inFront(MutilReViewClassActivity.class);
+        // The server's refusal may arrive while the screen is being set up, so it is made the top first.
+        foremost(MutilReViewClassActivity.class);
         Robolectric.buildActivity(MutilReViewClassActivity.class,
                 MutilReViewClassActivity.getInstance(RuntimeEnvironment.getApplication(), "9999")).setup();
         idleUntil(() -> "点评不存在".equals(ShadowToast.getTextOfLatestToast()));
@@ -316,12 +317,12 @@ public class LittleClassTest extends AppTestBase {
         throw new AssertionError("no lesson " + id);
     }
 
-    /** Makes the activity the top of the app's task, as the screen the user sees (its toasts show only then). */
-    private static void inFront(Class<? extends Activity> screen) {
-        Context app = RuntimeEnvironment.getApplication();
+    /** As onTop, for a screen not yet created. */
+    private static void foremost(Class<? extends Activity> screen) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new android.content.ComponentName(app, screen);
-        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), screen);
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(List.of(task));
     }
 
     /** The latest alert dialog shown, or null. */
@@ -401,7 +402,7 @@ public class LittleClassTest extends AppTestBase {
     /** Waits for the server's answers and lets frames pass (lists lay out their rows) until the text shows. */
     private static void waitForText(Activity activity, String text) {
         idleUntil(() -> {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            frame();
             return visibleTexts(activity).contains(text);
         });
     }
@@ -412,7 +413,7 @@ public class LittleClassTest extends AppTestBase {
     }
 
     private static void clickText(View root, String text) {
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        frame();
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError("no view shows " + text);
