@@ -89,8 +89,10 @@ public class LiveXinghaiTest extends AppTestBase {
         assertEquals(List.of("考级曲目精讲", "小奏鸣曲的分句", startOf("802"), "直播中", "钢琴启蒙公开课", "第一课 认识五线谱",
                 startOf("801"), "待直播"), textsOf(upcoming).subList(0, 8));
         assertFalse(textsOf(upcoming).contains("音阶与琶音练习"));
-        List<String> history = textsOf(page(list, OnLiveHaveFragment.class));
-        assertTrue(history.toString(), history.containsAll(List.of("音阶与琶音练习", "已结束")));
+        View ended = page(list, OnLiveHaveFragment.class);
+        settleUntil(() -> textsOf(ended).contains("音阶与琶音练习"));
+        List<String> history = textsOf(ended);
+        assertTrue(history.toString(), history.contains("已结束"));
         assertFalse(history.contains("钢琴启蒙公开课"));
 
         RecyclerView rows = upcoming.findViewById(R.id.include_recyclerview);
