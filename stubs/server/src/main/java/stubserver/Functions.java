@@ -41,7 +41,8 @@ final class Functions {
             "plGetTeacherImageShow", "plSaveTeacherImageShow", "plGetWalletInfo", "plGetIncomeDetail",
             "plGetCardInfo", "plWithdraw", "plSaveOrUpdateCardInfo", "plGetOrderListByTeacher", "plGetOderDetail",
             "plGetComment", "plSaveCommentReply", "plGetSpeakingSkillsList", "plGetCourseCommentNew",
-            "plGetCourseCommentList", "plTeacherCommentHaveImg", "plTeacherCommentNew", "plInsertIntoReplyComment");
+            "plGetCourseCommentList", "plTeacherCommentHaveImg", "plTeacherCommentNew", "plInsertIntoReplyComment",
+            "plGetServerTimer", "plSaveUserLogo", "plGetVideoInfo", "plGetImUserInfo", "plRecallMessage");
 
     /** An error answer: any code other than "0000"/"0003", with a user-facing message. */
     static final class Fail extends RuntimeException {
@@ -128,6 +129,13 @@ final class Functions {
                 case "plTeacherCommentHaveImg", "plTeacherCommentNew" -> teacherComment(t, p, fn.equals("plTeacherCommentHaveImg"));
                 case "plGetCourseCommentNew" -> plGetCourseCommentNew(t, p);
                 case "plGetCourseCommentList" -> plGetCourseCommentList(t, p);
+                case "plGetServerTimer" -> obj("timer", System.currentTimeMillis());
+                case "plSaveUserLogo" -> plSaveUserLogo(t, p);
+                case "plGetVideoInfo" -> plGetVideoInfo(t, p);
+                case "plGetImUserInfo" -> plGetImUserInfo(p);
+                case "plGetFaceIconState" -> plGetFaceIconState(p);
+                case "plSubmitNetSpeed" -> plSubmitNetSpeed(p);
+                case "plRecallMessage" -> plRecallMessage(t, p);
                 default -> throw new Fail("9999", "unknown function " + fn);
             };
             return envelope("0000", message, d);
@@ -1096,6 +1104,9 @@ final class Functions {
             o.addProperty("createTime", dateOf(o, "createDayOffset").format(DAY) + " 10:00:00");
             for (JsonElement l : o.getAsJsonArray("lessons")) {
                 l.getAsJsonObject().addProperty("courseDate", dateOf(l.getAsJsonObject(), "dayOffset").format(DAY));
+                if (l.getAsJsonObject().has("startMinuteOffset")) {
+                    aroundNow(l.getAsJsonObject());
+                }
             }
         }
         for (JsonElement e : data.getAsJsonArray("comments")) {
@@ -1107,6 +1118,17 @@ final class Functions {
                 en.getAsJsonObject().addProperty("date", dateOf(en.getAsJsonObject(), "dayOffset").format(DAY));
             }
         }
+    }
+
+    /** A lesson given in minutes from the server's start (startMinuteOffset, endMinuteOffset), kept within today. */
+    private void aroundNow(JsonObject lesson) {
+        LocalDateTime now = LocalDateTime.now(ZONE).withSecond(0).withNano(0);
+        LocalDateTime start = now.plusMinutes(in(lesson, "startMinuteOffset"));
+        LocalDateTime end = now.plusMinutes(in(lesson, "endMinuteOffset"));
+        DateTimeFormatter hm = DateTimeFormatter.ofPattern("HH:mm");
+        lesson.addProperty("courseDate", today.format(DAY));
+        lesson.addProperty("startTime", start.toLocalDate().equals(today) ? start.format(hm) : "00:00");
+        lesson.addProperty("endTime", end.toLocalDate().equals(today) ? end.format(hm) : "23:59");
     }
 
     private LocalDate dateOf(JsonObject o, String offsetKey) {
@@ -1132,6 +1154,111 @@ final class Functions {
         } catch (RuntimeException e) {
             return today.withDayOfMonth(1);
         }
+    }
+
+    // ================================================================== video class and chat
+
+    /** Logs the teacher's call state (videoType: 2 call came in, 3 answered, 11 hung up, ...). */
+    private JsonElement plSaveUserLogo(JsonObject t, Map<String, String> p) {
+        if (!v(p, "videoType").matches("\\d+")) {
+            throw new Fail("1003", "参数错误");
+        }
+        list(t, "videoLogs").add(obj("videoType", v(p, "videoType"), "time", LocalDateTime.now(ZONE).format(SECOND)));
+        return new JsonObject();
+    }
+
+    /**
+     * The state of a 1-to-1 lesson: orderStatus 1 not started, 2 in class, 3 over; leftTime the ms until its end;
+     * nextStatus 1 (another student's) or 2 (the same student's) lesson follows right after it, 0 none.
+     */
+    private JsonElement plGetVideoInfo(JsonObject t, Map<String, String> p) {
+        JsonObject[] found = null;
+        for (JsonObject[] ol : lessons(t)) {
+            if (s(ol[1], "orderDetailId").equals(v(p, "orderDetailId"))) {
+                found = ol;
+            }
+        }
+        if (found == null) {
+            throw new Fail("1003", "课程不存在");
+        }
+        String status = lessonStatus(found[0], found[1]);
+        if (status.equals("4")) {
+            throw new Fail("1003", "课程已取消");
+        }
+        LocalDateTime end = LocalDateTime.of(LocalDate.parse(s(found[1], "courseDate")), LocalTime.parse(s(found[1], "endTime")));
+        long left = status.equals("2") ? java.time.Duration.between(LocalDateTime.now(ZONE), end).toMillis() : 0;
+        int nextStatus = 0;
+        String nextId = "";
+        for (JsonObject[] ol : lessons(t)) {
+            if (s(ol[1], "courseDate").equals(s(found[1], "courseDate")) && s(ol[1], "startTime").equals(s(found[1], "endTime"))
+                    && !lessonStatus(ol[0], ol[1]).equals("4")) {
+                nextStatus = s(ol[0], "studentId").equals(s(found[0], "studentId")) ? 2 : 1;
+                nextId = s(ol[1], "orderDetailId");
+            }
+        }
+        return obj("orderStatus", Integer.parseInt(status), "leftTime", left, "nextStatus", nextStatus, "nextOrderDetailId", nextId);
+    }
+
+    /** Names and avatars of IM accounts (imIds, comma separated); unknown accounts are left out. */
+    private JsonElement plGetImUserInfo(Map<String, String> p) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : split(v(p, "imIds"))) {
+            for (JsonElement e : data.getAsJsonArray("students")) {
+                JsonObject st = e.getAsJsonObject();
+                if (s(st, "imId").equals(id.getAsString())) {
+                    list.add(obj("imId", s(st, "imId"), "name", s(st, "nickName"), "isAdmin", "0", "url", s(st, "iconUrl")));
+                }
+            }
+        }
+        return obj("list", list);
+    }
+
+    /** Whether the student's app shows the gift icon ("1") and its version; studentImId is the student's id. */
+    private JsonElement plGetFaceIconState(Map<String, String> p) {
+        JsonObject st = student(v(p, "studentImId"));
+        if (st.size() == 0) {
+            throw new Fail("1003", "学生不存在");
+        }
+        return obj("state", s(st, "faceIconState").isEmpty() ? "0" : s(st, "faceIconState"), "appVersion", s(st, "appVersion"));
+    }
+
+    /** Keeps a teacher's measured line speed: speeds is "time,up,down" (ms, bytes per second). */
+    private JsonElement plSubmitNetSpeed(Map<String, String> p) {
+        JsonObject t = teacherByPhone(v(p, "userName"));
+        if (t == null) {
+            throw new Fail("1003", "用户不存在");
+        }
+        String[] parts = v(p, "speeds").split(",");
+        if (parts.length != 3 || !v(p, "speeds").matches("\\d+,\\d+,\\d+")) {
+            throw new Fail("1003", "参数错误");
+        }
+        list(t, "netSpeeds").add(obj("submitTime", v(p, "submitTime"), "up", Long.parseLong(parts[1]), "down", Long.parseLong(parts[2])));
+        return new JsonObject();
+    }
+
+    /** Deletes a message of the teacher's chat with a student (to) from the server's history. */
+    private JsonElement plRecallMessage(JsonObject t, Map<String, String> p) {
+        String from = v(p, "from");
+        String to = v(p, "to");
+        boolean student = false;
+        for (JsonElement e : data.getAsJsonArray("students")) {
+            student |= s(e.getAsJsonObject(), "imId").equals(to);
+        }
+        if (!student || !(from.equals(s(t, "imId")) || from.equals(to))) {
+            throw new Fail("1003", "会话不存在");
+        }
+        if (toInt(v(p, "deleteMsgid"), 0) <= 0) {
+            throw new Fail("1003", "消息不存在");
+        }
+        list(t, "deletedMessages").add(obj("from", from, "to", to, "msgId", v(p, "deleteMsgid"), "type", v(p, "type")));
+        return new JsonObject();
+    }
+
+    private static JsonArray list(JsonObject o, String key) {
+        if (!o.has(key)) {
+            o.add(key, new JsonArray());
+        }
+        return o.getAsJsonArray(key);
     }
 
     // ================================================================== small helpers
