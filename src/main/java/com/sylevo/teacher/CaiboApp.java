@@ -3,10 +3,16 @@ package com.sylevo.teacher;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.sylevo.teacher.NimChat.CommonCustomMessage;
+import com.sylevo.teacher.NimChat.ViewHolder.MsgViewHolderFactoryNew;
+import com.sylevo.teacher.NimChat.ViewHolder.MsgViewHolderUnknownNew;
 import com.sylevo.teacher.caibodata.Account;
+import com.sylevo.teacher.call.DemoHelper;
 import com.sylevo.teacher.di.component.AppComponent;
 import com.sylevo.teacher.di.component.DaggerAppComponent;
 import com.sylevo.teacher.di.component.HasComponent;
@@ -20,8 +26,9 @@ import com.valrovo.corelib.util.LogUtils;
 import org.json.JSONObject;
 
 /**
- * The application: builds the app-wide component, opens CaiboSetting, and hands incoming video
- * calls to the registered CallComingListener (the schedule screen).
+ * The application: builds the app-wide component, opens CaiboSetting, hands incoming video calls
+ * to the registered CallComingListener (the schedule screen), registers the chat's custom messages
+ * and the Easemob call receiver.
  */
 public class CaiboApp extends Application implements HasComponent<AppComponent> {
     private static final String TAG = LogUtils.makeLogTag(CaiboApp.class);
@@ -52,6 +59,8 @@ public class CaiboApp extends Application implements HasComponent<AppComponent> 
                 .build();
         mAppComponent.inject(this);
         initNim();
+        // Easemob: incoming-call broadcasts reach CallReceiver, which hands them to the call screen.
+        DemoHelper.getInstance().init(this);
     }
 
     /**
@@ -66,6 +75,10 @@ public class CaiboApp extends Application implements HasComponent<AppComponent> 
                 DemoCache.setAccount(account);
             }
             AVChatManager.getInstance().observeIncomingCall(inComingCallObserver, true);
+            // Custom messages (msgType 1 live, 2 small class, 3 Xinghai) are parsed by one parser and
+            // shown in chat by the holder for messages the chat has no own view for.
+            NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CommonCustomMessage());
+            MsgViewHolderFactoryNew.register(CommonCustomMessage.class, MsgViewHolderUnknownNew.class);
         } catch (Throwable e) {
             LogUtils.LOGE(TAG, "NIM init failed: " + e);
         }

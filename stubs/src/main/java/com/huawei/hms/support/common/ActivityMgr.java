@@ -1,6 +1,6 @@
 // Stand-in for the Huawei HMS SDK's activity tracker: the real SDK cannot be had; this lets the app's code run.
 // It follows activity lifecycles from init(Application), or from its first use (then it only knows activities
-// resumed after that).
+// resumed after that); when the process's application changes (a host starting the app again) it starts over.
 package com.huawei.hms.support.common;
 
 import android.app.Activity;
@@ -24,13 +24,17 @@ public enum ActivityMgr implements Application.ActivityLifecycleCallbacks {
 
     /** The activity resumed last and not yet destroyed, or null. */
     public synchronized Activity getCurrentActivity() {
-        if (application == null) {
-            try {
-                init((Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null));
-            } catch (ReflectiveOperationException e) {
-                return null;
+        try {
+            Application now = (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (now != application) {
+                // A new process (a host may start the app again): forget the old one's activities.
+                application = null;
+                current = new WeakReference<>(null);
+                init(now);
             }
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
         return current.get();
     }

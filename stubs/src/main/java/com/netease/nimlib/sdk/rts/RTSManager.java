@@ -8,7 +8,8 @@
 //                                                   onConnectResult(200), onChannelEstablished and onUserJoin
 //   receiveData(sessionId, fromAccount, text|bytes) - whiteboard data arrives
 //   simulateTimeout(sessionId, event), simulateDisconnect(sessionId, tunnel)
-//   getSentControlCommands(sessionId), getSentData(), isSpeakerOn(sessionId), isSessionOpen(sessionId), reset()
+//   getSentControlCommands(sessionId), getSentData(), isSpeakerOn(sessionId), isSessionOpen(sessionId),
+//   getOpenSessions(), reset()
 package com.netease.nimlib.sdk.rts;
 
 import android.os.Handler;
@@ -28,6 +29,7 @@ import com.netease.nimlib.sdk.rts.model.RTSTunData;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -47,7 +49,7 @@ public final class RTSManager {
         }
     }
 
-    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final Map<String, List<Observer<RTSTunData>>> dataObservers = new HashMap<>();
     private final Map<String, List<RTSChannelStateObserver>> channelObservers = new HashMap<>();
     private final Map<String, List<Observer<RTSTimeOutEvent>>> timeoutObservers = new HashMap<>();
@@ -169,6 +171,11 @@ public final class RTSManager {
 
     public synchronized boolean isSessionOpen(String sessionId) {
         return sessions.containsKey(sessionId);
+    }
+
+    /** The ids of the open sessions, oldest first. */
+    public synchronized List<String> getOpenSessions() {
+        return new ArrayList<>(sessions.keySet());
     }
 
     public synchronized void reset() {
