@@ -512,14 +512,6 @@ public class ChatVideoTest extends AppTestBase {
         return screen;
     }
 
-    /** The system reports the screen as the top of the app's task. */
-    private static void onTop(Activity activity) {
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
-    }
-
     /**
      * Logged in, the chat with the student opened by its start method, as a schedule row's or an
      * order's contact button does; the student's name comes from the server.

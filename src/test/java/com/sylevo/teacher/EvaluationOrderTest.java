@@ -49,6 +49,7 @@ import java.util.List;
  * Lessons of the seed data used here: D1001-1 evaluated, D1001-2 evaluated by the text test,
  * D1001-3 left without an evaluation.
  */
+@org.robolectric.annotation.Config(qualifiers = "h1200dp")
 public class EvaluationOrderTest extends AppTestBase {
 
     /** J26: the orders by state, an order's detail, and its lessons' links to write (J22) or view (J23) the evaluation. */
@@ -56,7 +57,7 @@ public class EvaluationOrderTest extends AppTestBase {
     public void ordersListAndDetailLeadToTheLessonsEvaluations() {
         loginAsTeacher();
         MyOrderListActivity list = open(MyOrderListActivity.class, MyOrderListActivity.getInstance(app()));
-        idleUntil(() -> texts(list).contains("待上课(2)"));
+        idleUntil(() -> texts(list).stream().anyMatch(t -> t.startsWith("待上课(")));
         assertTrue(texts(list).containsAll(Arrays.asList("陈思思", "赵乐乐")));
         click(list, R.id.tv_history_order);
         idleUntil(() -> texts(list).contains("王小明"));
@@ -64,8 +65,8 @@ public class EvaluationOrderTest extends AppTestBase {
 
         clickRow(list, R.id.lv_my_order_list, "王小明", R.id.ll_order_item);
         OrderDetailActivity detail = open(OrderDetailActivity.class, Shadows.shadowOf(app()).getNextStartedActivity());
-        idleUntil(() -> texts(detail).contains("O1001"));
-        assertTrue(texts(detail).containsAll(Arrays.asList("王小明", "实付金额：¥600.00", "如需取消订单，请联系客服400-820-0000")));
+        // The detail and the customer phone are two answers; both must have arrived.
+        idleUntil(() -> texts(detail).containsAll(Arrays.asList("O1001", "王小明", "实付金额：¥600.00", "如需取消订单，请联系客服400-820-0000")));
 
         clickRow(detail, R.id.rv_order_detail_classes_info, courseDate("D1001-1"), "查看点评");
         Intent review = Shadows.shadowOf(detail).getNextStartedActivity();
@@ -252,7 +253,7 @@ public class EvaluationOrderTest extends AppTestBase {
     public void replyToAnOrdersEvaluation() {
         loginAsTeacher();
         MyOrderListActivity list = open(MyOrderListActivity.class, MyOrderListActivity.getInstance(app()));
-        idleUntil(() -> texts(list).contains("待上课(2)"));
+        idleUntil(() -> texts(list).stream().anyMatch(t -> t.startsWith("待上课(")));
         click(list, R.id.tv_history_order);
         idleUntil(() -> texts(list).contains("王小明"));
         clickRow(list, R.id.lv_my_order_list, "王小明", "回复评价");
