@@ -80,60 +80,14 @@ public class LoginModel extends BaseModel {
      * 获取启动页广告
      */
     public void getAds(HashMap<String, String> requstMap) {
-        mRequest.getAds(encrypt(requstMap)).enqueue(new JsonCallback() {
-
-            OnCommonCallback callback = getCallback(OnCommonCallback.class);
-
-            @Override
-            protected void onNetFailure(Call<JsonObject> call, Throwable e) {
-                callback.onNetFailure(call, e);
-            }
-
-            @Override
-            protected void onError(String code, String message) {
-                callback.onError(code, message);
-            }
-
-            @Override
-            protected void onSuccess(JsonElement resultData) {
-                callback.onSuccess(new Gson().fromJson(resultData, AdBeans.class));
-            }
-
-            @Override
-            protected void onReLogin() {
-                callback.onReLogin();
-            }
-        });
+        mRequest.getAds(encrypt(requstMap)).enqueue(commonCallback(AdBeans.class));
     }
 
     /**
      * 账号密码登录
      */
     public void login(HashMap<String, String> requstMap) {
-        mRequest.login(encrypt(requstMap)).enqueue(new JsonCallback() {
-
-            OnCommonCallback callback = getCallback(OnCommonCallback.class);
-
-            @Override
-            protected void onNetFailure(Call<JsonObject> call, Throwable e) {
-                callback.onNetFailure(call, e);
-            }
-
-            @Override
-            protected void onError(String code, String message) {
-                callback.onError(code, message);
-            }
-
-            @Override
-            protected void onSuccess(JsonElement resultData) {
-                callback.onSuccess(new Gson().fromJson(resultData, DoLoginBean.class));
-            }
-
-            @Override
-            protected void onReLogin() {
-                callback.onReLogin();
-            }
-        });
+        mRequest.login(encrypt(requstMap)).enqueue(commonCallback(DoLoginBean.class));
     }
 
     /**
@@ -141,60 +95,14 @@ public class LoginModel extends BaseModel {
      */
     public void identifyingLogin(HashMap<String, String> requstMap) {
         String sessionId = CaiboSetting.getStringAttr("jsession_id", "");
-        mRequest.identifyingLogin(sessionId, encrypt(requstMap)).enqueue(new JsonCallback() {
-
-            OnCommonCallback callback = getCallback(OnCommonCallback.class);
-
-            @Override
-            protected void onNetFailure(Call<JsonObject> call, Throwable e) {
-                callback.onNetFailure(call, e);
-            }
-
-            @Override
-            protected void onError(String code, String message) {
-                callback.onError(code, message);
-            }
-
-            @Override
-            protected void onSuccess(JsonElement resultData) {
-                callback.onSuccess(new Gson().fromJson(resultData, DoLoginBean.class));
-            }
-
-            @Override
-            protected void onReLogin() {
-                callback.onReLogin();
-            }
-        });
+        mRequest.identifyingLogin(sessionId, encrypt(requstMap)).enqueue(commonCallback(DoLoginBean.class));
     }
 
     /**
      * 自动登录
      */
     public void automaticLogin(HashMap<String, String> requstMap) {
-        mRequest.autoLogin(encrypt(requstMap)).enqueue(new JsonCallback() {
-
-            OnCommonCallback callback = getCallback(OnCommonCallback.class);
-
-            @Override
-            protected void onNetFailure(Call<JsonObject> call, Throwable e) {
-                callback.onNetFailure(call, e);
-            }
-
-            @Override
-            protected void onError(String code, String message) {
-                callback.onError(code, message);
-            }
-
-            @Override
-            protected void onSuccess(JsonElement resultData) {
-                callback.onSuccess(new Gson().fromJson(resultData, AutoLoginBean.class));
-            }
-
-            @Override
-            protected void onReLogin() {
-                callback.onReLogin();
-            }
-        });
+        mRequest.autoLogin(encrypt(requstMap)).enqueue(commonCallback(AutoLoginBean.class));
     }
 
     /**
@@ -242,30 +150,7 @@ public class LoginModel extends BaseModel {
      */
     public void checkVerificationCode(HashMap<String, String> requstMap) {
         String sessionId = CaiboSetting.getStringAttr("jsession_id", "");
-        mRequest.checkCode(sessionId, encrypt(requstMap)).enqueue(new JsonCallback() {
-
-            OnCommonCallback callback = getCallback(OnCommonCallback.class);
-
-            @Override
-            protected void onNetFailure(Call<JsonObject> call, Throwable e) {
-                callback.onNetFailure(call, e);
-            }
-
-            @Override
-            protected void onError(String code, String message) {
-                callback.onError(code, message);
-            }
-
-            @Override
-            protected void onSuccess(JsonElement resultData) {
-                callback.onSuccess(resultData);
-            }
-
-            @Override
-            protected void onReLogin() {
-                callback.onReLogin();
-            }
-        });
+        mRequest.checkCode(sessionId, encrypt(requstMap)).enqueue(commonCallback(null));
     }
 
     /**
@@ -273,30 +158,7 @@ public class LoginModel extends BaseModel {
      */
     public void register(HashMap<String, String> requstMap) {
         String sessionId = CaiboSetting.getStringAttr("jsession_id", "");
-        mRequest.register(sessionId, encrypt(requstMap)).enqueue(new JsonCallback() {
-
-            OnCommonCallback callback = getCallback(OnCommonCallback.class);
-
-            @Override
-            protected void onNetFailure(Call<JsonObject> call, Throwable e) {
-                callback.onNetFailure(call, e);
-            }
-
-            @Override
-            protected void onError(String code, String message) {
-                callback.onError(code, message);
-            }
-
-            @Override
-            protected void onSuccess(JsonElement resultData) {
-                callback.onSuccess(resultData);
-            }
-
-            @Override
-            protected void onReLogin() {
-                callback.onReLogin();
-            }
-        });
+        mRequest.register(sessionId, encrypt(requstMap)).enqueue(commonCallback(null));
     }
 
     /**
@@ -304,30 +166,7 @@ public class LoginModel extends BaseModel {
      */
     public void forgotPassword(HashMap<String, String> requstMap) {
         String sessionId = CaiboSetting.getStringAttr("jsession_id", "");
-        mRequest.resetPassWord(sessionId, encrypt(requstMap)).enqueue(new JsonCallback() {
-
-            OnCommonCallback callback = getCallback(OnCommonCallback.class);
-
-            @Override
-            protected void onNetFailure(Call<JsonObject> call, Throwable e) {
-                callback.onNetFailure(call, e);
-            }
-
-            @Override
-            protected void onError(String code, String message) {
-                callback.onError(code, message);
-            }
-
-            @Override
-            protected void onSuccess(JsonElement resultData) {
-                callback.onSuccess(new Gson().fromJson(resultData, UpdatePasswordBean.class));
-            }
-
-            @Override
-            protected void onReLogin() {
-                callback.onReLogin();
-            }
-        });
+        mRequest.resetPassWord(sessionId, encrypt(requstMap)).enqueue(commonCallback(UpdatePasswordBean.class));
     }
 
     /**
@@ -335,37 +174,22 @@ public class LoginModel extends BaseModel {
      */
     public void doLogOut(HashMap<String, String> requstMap) {
         String sessionId = CaiboSetting.getStringAttr("jsession_id", "");
-        mRequest.logOut(sessionId, encrypt(requstMap)).enqueue(new JsonCallback() {
-
-            OnCommonCallback callback = getCallback(OnCommonCallback.class);
-
-            @Override
-            protected void onNetFailure(Call<JsonObject> call, Throwable e) {
-                callback.onNetFailure(call, e);
-            }
-
-            @Override
-            protected void onError(String code, String message) {
-                callback.onError(code, message);
-            }
-
-            @Override
-            protected void onSuccess(JsonElement resultData) {
-                callback.onSuccess(resultData);
-            }
-
-            @Override
-            protected void onReLogin() {
-                callback.onReLogin();
-            }
-        });
+        mRequest.logOut(sessionId, encrypt(requstMap)).enqueue(commonCallback(null));
     }
 
     /**
      * 获取客服电话
      */
     public void getCustomerTel(HashMap<String, String> requstMap) {
-        mRequest.getCustomerTel(encrypt(requstMap)).enqueue(new JsonCallback() {
+        mRequest.getCustomerTel(encrypt(requstMap)).enqueue(commonCallback(JsonObject.class));
+    }
+
+    /**
+     * Hands a reply to the OnCommonCallback registered when the request is sent: data as the given
+     * type (null data gives null), or as it is when type is null.
+     */
+    private JsonCallback commonCallback(final Class<?> type) {
+        return new JsonCallback() {
 
             OnCommonCallback callback = getCallback(OnCommonCallback.class);
 
@@ -381,13 +205,13 @@ public class LoginModel extends BaseModel {
 
             @Override
             protected void onSuccess(JsonElement resultData) {
-                callback.onSuccess(resultData == null || resultData.isJsonNull() ? null : resultData.getAsJsonObject());
+                callback.onSuccess(type == null ? resultData : new Gson().fromJson(resultData, type));
             }
 
             @Override
             protected void onReLogin() {
                 callback.onReLogin();
             }
-        });
+        };
     }
 }
