@@ -213,7 +213,10 @@ public class LittleClassTest extends AppTestBase {
         clickText(classes, "等待上课");
         idleUntil(() -> dialogMessage() != null);
         String message = dialogMessage();
-        assertTrue(message, message.matches("还剩 1天\\d+小时\\d+分钟 开课"));
+        // LD201 starts two days ahead at 19:00: one or two whole days away, by the time of day.
+        long days = java.time.Duration.between(LocalDateTime.now(ZoneId.of("Asia/Shanghai")),
+                LocalDateTime.parse(lesson("LD201").get("start").getAsString(), MINUTE)).toDays();
+        assertTrue(message, message.matches("还剩 " + days + "天\\d+小时\\d+分钟 开课"));
         assertEquals(null, Shadows.shadowOf(classes).getNextStartedActivity());
 
         clickText(classes, "进入教室");
