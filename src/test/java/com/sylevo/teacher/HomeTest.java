@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The home screen: J10 dashboard, J17 contact support, J18 "我的", J19 schedule, and the messages tab. */
+@org.robolectric.annotation.Config(qualifiers = "h1200dp")
 public class HomeTest extends AppTestBase {
     private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     private JsonObject savedData;
