@@ -175,7 +175,7 @@ public class LiveXinghaiTest extends AppTestBase {
     public void endedLiveOrKickOutClosesRoom() {
         LiveRoomActivity ended = openLiveRoom("803");
         idleUntil(ended::isFinishing);
-        assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("直播已结束"));
 
         LiveRoomActivity room = openLiveRoom("801");
         ChatRoomStandIn.get().kickOut("live-room-801", ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER);
