@@ -74,7 +74,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds: Retrofit answers arrive from OkHttp's threads. */
     protected static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

@@ -173,7 +173,7 @@ public class LiveXinghaiTest extends AppTestBase {
 
     @Test
     public void endedLiveOrKickOutClosesRoom() {
-        LiveRoomActivity ended = openLiveRoom("803");
+        LiveRoomActivity ended = startLiveRoom("803"); // it may close before its chat room is entered
         idleUntil(ended::isFinishing);
         assertTrue(ShadowToast.showedToast("直播已结束"));
 
@@ -366,14 +366,18 @@ public class LiveXinghaiTest extends AppTestBase {
 
     /** Logs in as the live teacher and opens the live room of this live as its list row does. */
     private LiveRoomActivity openLiveRoom(String detailId) {
+        LiveRoomActivity room = startLiveRoom(detailId);
+        idleUntil(() -> ChatRoomStandIn.get().isInRoom(byKey("lives", "detailId", detailId).get("chatRoomId").getAsString()));
+        idle(0);
+        return room;
+    }
+
+    private LiveRoomActivity startLiveRoom(String detailId) {
         loginAsLiveTeacher();
         JsonObject live = byKey("lives", "detailId", detailId);
         Intent intent = LiveRoomActivity.getIntent(RuntimeEnvironment.getApplication(), detailId, live.get("liveRoomId").getAsString(),
                 live.get("chatRoomId").getAsString(), live.get("pushUrl").getAsString(), "周海音");
-        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
-        idleUntil(() -> ChatRoomStandIn.get().isInRoom(live.get("chatRoomId").getAsString()));
-        idle(0);
-        return room;
+        return Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
     }
 
     /** The window added last to the activity's window manager: the popup shown last. */

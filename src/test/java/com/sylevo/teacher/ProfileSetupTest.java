@@ -178,6 +178,7 @@ public class ProfileSetupTest extends AppTestBase {
         String seedAvatar = saved.get("headPortrait").getAsString();
         idleUntil(() -> !teacher().get("headPortrait").getAsString().equals(seedAvatar)); // urEditHeadIcon
         String avatar = teacher().get("headPortrait").getAsString();
+        idleUntil(() -> avatar.equals(org.robolectric.util.ReflectionHelpers.getField(profile, "iconUrl"))); // its reply
 
         RecyclerView certificates = profile.findViewById(R.id.rv_certificate_images);
         choosePicture(row(certificates, 1).findViewById(R.id.frame_add_certificate));
