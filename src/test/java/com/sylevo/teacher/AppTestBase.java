@@ -9,6 +9,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sylevo.teacher.mobileapi.core.MoblieAdapterHelper;
+import com.sylevo.teacher.mobileapi.core.MoblieUpfileHelper;
 import com.sylevo.teacher.util.CaiboSetting;
 
 import org.junit.After;
@@ -17,13 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubserver.StubServer;
 
 /**
@@ -62,6 +68,14 @@ public abstract class AppTestBase {
      */
     @After
     public void leaveNoSession() {
+        // A reply still on its way would run in the next test, with that test's session and screens.
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            while (runningCalls() > 0 && System.currentTimeMillis() < end) {
+                idle(10);
+            }
+            idle(0);
+        } while (runningCalls() > 0 && System.currentTimeMillis() < end);
         CaiboSetting.callbacks.clear();
         try {
             Field context = CaiboSetting.class.getDeclaredField("mContext");
@@ -70,6 +84,20 @@ public abstract class AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The app's requests in flight, over the clients of both Retrofit helpers. */
+    private static int runningCalls() {
+        int running = 0;
+        for (Class<?> helper : new Class<?>[]{MoblieAdapterHelper.class, MoblieUpfileHelper.class}) {
+            Map<String, Retrofit> retrofits = ReflectionHelpers.getStaticField(helper, "sRetrofits");
+            synchronized (helper) {
+                for (Retrofit retrofit : retrofits.values()) {
+                    running += ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount();
+                }
+            }
+        }
+        return running;
     }
 
     /** Runs the main looper until the condition holds: Retrofit answers arrive from OkHttp's threads. */
