@@ -280,6 +280,9 @@ public class AccountPasswordTest extends AppTestBase {
         SettingActivity settings = start(SettingActivity.class, new Intent(app(), SettingActivity.class));
         click(settings, R.id.setting_btn_logout);
         idleUntil(settings::isFinishing);
+        // The login screen's settings fetch also answers the re-login; if it meets the logged-out
+        // session it logs in and out once more, so the end state is read once the replies stop.
+        settleRequests();
 
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(settings).getResultCode());
         assertEquals("", CaiboSetting.getStringAttr("jsession_id"));

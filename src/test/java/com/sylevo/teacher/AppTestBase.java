@@ -69,13 +69,7 @@ public abstract class AppTestBase {
     @After
     public void leaveNoSession() {
         // A reply still on its way would run in the next test, with that test's session and screens.
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            while (runningCalls() > 0 && System.currentTimeMillis() < end) {
-                idle(10);
-            }
-            idle(0);
-        } while (runningCalls() > 0 && System.currentTimeMillis() < end);
+        settleRequests();
         CaiboSetting.callbacks.clear();
         try {
             Field context = CaiboSetting.class.getDeclaredField("mContext");
@@ -84,6 +78,17 @@ public abstract class AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the main looper until the app has no request in flight, nor one its replies made. */
+    protected static void settleRequests() {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            while (runningCalls() > 0 && System.currentTimeMillis() < end) {
+                idle(10);
+            }
+            idle(0);
+        } while (runningCalls() > 0 && System.currentTimeMillis() < end);
     }
 
     /** The app's requests in flight, over the clients of both Retrofit helpers. */
