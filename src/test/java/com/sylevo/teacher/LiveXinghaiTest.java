@@ -367,7 +367,8 @@ public class LiveXinghaiTest extends AppTestBase {
     /** Logs in as the live teacher and opens the live room of this live as its list row does. */
     private LiveRoomActivity openLiveRoom(String detailId) {
         LiveRoomActivity room = startLiveRoom(detailId);
-        idleUntil(() -> ChatRoomStandIn.get().isInRoom(byKey("lives", "detailId", detailId).get("chatRoomId").getAsString()));
+        String chatRoomId = byKey("lives", "detailId", detailId).get("chatRoomId").getAsString();
+        idleUntil(() -> ChatRoomStandIn.get().isInRoom(chatRoomId));
         idle(0);
         return room;
     }
