@@ -238,7 +238,7 @@ public class AccountPasswordTest extends AppTestBase {
         Files.write(new File(cache, "picture.0").toPath(), new byte[16384]);
         SettingActivity settings = start(SettingActivity.class, new Intent(app(), SettingActivity.class));
         TextView size = settings.findViewById(R.id.setting_tv_cachesize);
-        idleUntil(() -> "2.00K".equals(size.getText().toString()));
+        idleUntil(() -> "16.00K".equals(size.getText().toString())); // 16384 bytes
 
         click(settings, R.id.setting_rl_cachesize);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -186,9 +186,9 @@ public class SettingActivity extends BaseActivity implements OnReLoginCallback {
                 .subscribe(new Action1<Double>() {
                     @Override
                     public void call(Double aDouble) {
-                        // Example: 16384 gives 16384 / 8 / 1024 = 2.0, which is shown as "2.00K".
+                        // Example: 16384 bytes give 16384 / 1024 = 16.0, which is shown as "16.00K".
                         // Results above 1024 are divided by 1024 again and shown with "M".
-                        double newAdd = aDouble / 8 / 1024;
+                        double newAdd = aDouble / 1024;
                         DecimalFormat fnum = new DecimalFormat("#.00");
                         String totalSize;
                         if (newAdd > 1024) {
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements OnReLoginCallback {
                             }
                         }
                         // The "#.00" pattern drops the leading zero, so anything under 0.005
-                        // formats as ".00". For example, 32 gives 0.0039, which would read ".00K"
+                        // formats as ".00". For example, 4 gives 0.0039, which would read ".00K"
                         // and is shown as "0K" instead.
                         if (TextUtils.equals(totalSize,".00K")) {
                             totalSize="0K";

@@ -111,8 +111,8 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         // Must run before setListener and before tvProfileCourseNote is touched, because the
         // binding is what assigns every @BindView field.
         unbinder = ButterKnife.bind(this, rootView);
-        // Runs after bind. Its listener on tvXinghaiCup replaces the debouncing listener the
-        // binding attached, because a view keeps only one click listener.
+        // Runs after bind. BaseFragment.onViewCreated binds again afterwards, so the binding's
+        // listener on tvXinghaiCup wins and reaches onClick through onViewClicked.
         setListener();
         // Loaded once and shared by note taps and the course-time prompt.
         scaleAnimation = AnimationUtils.loadAnimation(getActivity(),  R.anim.home_profile_set_notice);
@@ -423,7 +423,6 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         tvEnterImmediate.setOnClickListener(this);
         tvMyOnlive.setOnClickListener(this);
         tv_more_class_teacher.setOnClickListener(this);
-        // Assigned after binding, so onClick, not onViewClicked, handles taps on tvXinghaiCup.
         tvXinghaiCup.setOnClickListener(this);
     }
 
@@ -524,10 +523,10 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * The binding routes tvXinghaiCup here, but setListener replaces that listener, so the
-     * tv_xinghai_cup case in onClick handles the tap.
+     * The binding routes tvXinghaiCup here; the tv_xinghai_cup case in onClick handles the tap.
      */
     @OnClick(R.id.tv_xinghai_cup)
     public void onViewClicked() {
+        onClick(tvXinghaiCup);
     }
 }
