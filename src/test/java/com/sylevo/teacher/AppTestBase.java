@@ -1,11 +1,16 @@
 package com.sylevo.teacher;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.app.ActivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.content.Context;
 import android.content.Intent;
 
@@ -18,11 +23,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -203,6 +215,140 @@ public abstract class AppTestBase {
         try {
             return Class.forName(i.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Writes an evaluation on its screen (EvaluateClassActivity or MutilEvaluateActivity) as a teacher
+     * does: the first rating tapped to three stars, the first label of three rows and one label of their
+     * own, two pieces, a photo for the first and a voice note held down and let go; then submits.
+     */
+    protected static void writeEvaluation(Activity screen) {
+        com.sylevo.teacher.customview.MyRatingBar rating = screen.findViewById(R.id.rb_evaluate_1);
+        float x = 2.5f * rating.getWidth() / 5; // the third star
+        rating.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
+        rating.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, 1, 0));
+        assertEquals("良好", ((TextView) screen.findViewById(R.id.tv_evaluate_1_notice)).getText().toString());
+        assertEquals("综合分数: 90分", ((TextView) screen.findViewById(R.id.iv_score)).getText().toString());
+        for (int row : new int[]{R.id.ll_eva_label1, R.id.ll_eva_label2, R.id.ll_eva_label3}) {
+            ((ViewGroup) screen.findViewById(row)).getChildAt(0).performClick();
+        }
+        ((TextView) ((ViewGroup) screen.findViewById(R.id.eva_label_edit)).getChildAt(0)).setText("专注");
+        ((TextView) screen.findViewById(R.id.et_song1)).setText("车尔尼599");
+        ((TextView) screen.findViewById(R.id.et_song1_evaluate)).setText("左手需要再放松，注意节奏稳定。");
+        screen.findViewById(R.id.tv_add_evaluate).performClick();
+        idle(0);
+        ((TextView) screen.findViewById(R.id.et_song2)).setText("小奏鸣曲");
+        ((TextView) screen.findViewById(R.id.et_song2_evaluate)).setText("乐句连贯，注意强弱对比。");
+
+        android.support.v7.widget.RecyclerView photos = screen.findViewById(R.id.recyclerview_song1);
+        choosePicture(photos.getChildAt(0).findViewById(R.id.item_img));
+        settleRequests(); // the photo's upload
+        frame();
+        assertEquals("1/4", ((TextView) photos.getChildAt(1).findViewById(R.id.item_img_count)).getText().toString());
+
+        View voice = screen.findViewById(R.id.tv_audio_state);
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(0);
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        idleUntil(() -> "播放语音评价".equals(((TextView) voice).getText().toString()));
+
+        screen.findViewById(R.id.tv_submit_evaluate).performClick();
+        idleUntil(screen::isFinishing);
+        assertEquals("提交成功...", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    /** Mounted external storage, where the screens keep their photos and crops. */
+    protected static void useExternalStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps its roots in a static cache; each test has its own external storage directory.
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the picture row, chooses "从手机相册中选择" and answers the album and the crop. */
+    protected static void choosePicture(View row) {
+        row.performClick();
+        idle(0);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_albums).performClick();
+        pickAndCrop((Activity) row.getContext());
+    }
+
+    /**
+     * Answers the album pick and then the system crop the way the system would: the gallery's
+     * MediaStore row points at a real picture file, and the crop writes its output where asked.
+     */
+    private static void pickAndCrop(Activity a) {
+        ShadowActivity sa = Shadows.shadowOf(a);
+        Intent pick = sa.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/piano" + System.nanoTime() + ".png");
+        write(picture);
+        Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
+        Uri row = Uri.parse("content://" + Gallery.AUTHORITY + "/images" + picture.getAbsolutePath());
+        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(row));
+        idle(0);
+
+        Intent crop = sa.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        // The crop app writes where EXTRA_OUTPUT points: the app's FileProvider maps "external" to external storage.
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        write(new File(Environment.getExternalStorageDirectory(), out.getPath().substring("/external".length())));
+        sa.receiveResult(crop, Activity.RESULT_OK, null);
+        idle(0);
+    }
+
+    /** A gallery app's provider: the row of a picked picture names its file in MediaStore's DATA column. */
+    public static class Gallery extends android.content.ContentProvider {
+        static final String AUTHORITY = "com.example.gallery";
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{uri.getPath().substring("/images".length())});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    protected static void write(File f) {
+        f.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(f)) {
+            os.write(PNG);
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sylevo.teacher.NimChat.NimSessionChatActivity;
-import com.sylevo.teacher.mobileapi.beans.TeacherCourseBean;
+import com.sylevo.teacher.customview.MyRatingBar;
 import com.sylevo.teacher.order.activity.MyOrderListActivity;
 import com.sylevo.teacher.order.activity.OrderDetailActivity;
 import com.sylevo.teacher.order.activity.ReplayEvaluateActivity;
@@ -44,8 +45,7 @@ import java.util.List;
 
 /**
  * J23 view evaluations, J24 reply to students' comments, J25 reply to an order's evaluation,
- * J26 orders and their links to J22. J22 (EvaluateClassActivity) itself cannot start: its layout's
- * EvaluateLabelLinearLayout parses a scrubbed colour literal (Color.parseColor("")) when it is made.
+ * J26 orders and their links to J22, and J22's rules (HomeTest writes an evaluation from the schedule).
  * Lessons of the seed data used here: D1001-1 evaluated, D1001-2 evaluated by the text test,
  * D1001-3 left without an evaluation.
  */
@@ -73,14 +73,60 @@ public class EvaluationOrderTest extends AppTestBase {
         assertEquals(ReviewClassActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("D1001-1", review.getStringExtra("orderDetailId"));
 
-        clickRow(detail, R.id.rv_order_detail_classes_info, courseDate("D1001-3"), "写点评");
-        Intent evaluate = Shadows.shadowOf(detail).getNextStartedActivity();
-        assertEquals(EvaluateClassActivity.class.getName(), evaluate.getComponent().getClassName());
-        TeacherCourseBean.CourseListEntity.CiEntity lesson =
-                (TeacherCourseBean.CourseListEntity.CiEntity) evaluate.getSerializableExtra("CiEntity");
-        assertEquals("O1001", lesson.getOrderId());
-        assertEquals("D1001-3", lesson.getOrderDetailId());
-        assertEquals("王小明", lesson.getNickName());
+        EvaluateClassActivity evaluate = openEvaluation(detail, "D1001-3");
+        assertTrue(texts(evaluate).containsAll(Arrays.asList("课后点评", "王小明", "10:00-10:30", "提交")));
+    }
+
+    /**
+     * J22's rules: each shown piece needs a title of 2 to 30 characters and 10 to 300 of advice, the lesson
+     * 3 to 9 words; a rating under two stars counts as two; pieces are added and removed; the server's
+     * refusal keeps the screen open.
+     */
+    @Test
+    public void anEvaluationIsCheckedBeforeItIsSent() {
+        loginAsTeacher();
+        OrderDetailActivity detail = open(OrderDetailActivity.class, OrderDetailActivity.getInstance(app(), "2", "O1001", "", "0"));
+        idleUntil(() -> texts(detail).contains("O1001"));
+        EvaluateClassActivity evaluate = openEvaluation(detail, "D1001-3");
+        assertEquals("请填写练习曲目", submitForToast(evaluate, R.id.tv_submit_evaluate));
+        fill(evaluate, R.id.et_song1, "车");
+        assertEquals("曲目至少输入2个字", submitForToast(evaluate, R.id.tv_submit_evaluate));
+        fill(evaluate, R.id.et_song1, "车尔尼599");
+        fill(evaluate, R.id.et_song1_evaluate, "再放松些");
+        assertEquals("问题或建议至少输入10个字", submitForToast(evaluate, R.id.tv_submit_evaluate));
+        fill(evaluate, R.id.et_song1_evaluate, "左手需要再放松，注意节奏稳定。");
+        ViewGroup labels = evaluate.findViewById(R.id.ll_eva_label1);
+        labels.getChildAt(0).performClick();
+        labels.getChildAt(1).performClick();
+        assertEquals("本课表现请填写3-9个词", submitForToast(evaluate, R.id.tv_submit_evaluate));
+        labels.getChildAt(2).performClick();
+
+        MyRatingBar rating = evaluate.findViewById(R.id.rb_evaluate_2);
+        rating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(2, rating.getCountSelected());
+        assertTrue(texts(evaluate).contains("尚可"));
+
+        // "添加曲目" shows piece 2, which is then checked too; piece 3 comes and goes the same way.
+        click(evaluate, R.id.tv_add_evaluate);
+        assertEquals("请填写练习曲目", submitForToast(evaluate, R.id.tv_submit_evaluate));
+        click(evaluate, R.id.tv_add_evaluate3);
+        assertTrue(evaluate.findViewById(R.id.et_song3).isShown());
+        assertEquals("删除曲目", ((TextView) evaluate.findViewById(R.id.tv_add_evaluate)).getText().toString());
+        click(evaluate, R.id.tv_add_evaluate);
+        assertFalse(evaluate.findViewById(R.id.et_song3).isShown());
+        click(evaluate, R.id.tv_delete_evaluate);
+        assertFalse(evaluate.findViewById(R.id.et_song2).isShown());
+        assertEquals("添加曲目", ((TextView) evaluate.findViewById(R.id.tv_add_evaluate)).getText().toString());
+
+        // Evaluated elsewhere meanwhile: the server refuses, and the screen stays for another try.
+        lesson("D1001-3").add("evaluation", new JsonObject());
+        try {
+            assertEquals("该课程已点评", submitForToast(evaluate, R.id.tv_submit_evaluate));
+        } finally {
+            lesson("D1001-3").remove("evaluation");
+        }
+        assertFalse(evaluate.isFinishing());
+        assertTrue(evaluate.findViewById(R.id.tv_submit_evaluate).isEnabled());
     }
 
     /** J26: a waiting order offers the class and the chat; a cancelled one shows its lessons cancelled and no action. */
@@ -376,6 +422,12 @@ public class EvaluationOrderTest extends AppTestBase {
         onTop(a);
         frame();
         return a;
+    }
+
+    /** Taps the lesson's "写点评" on the order detail and opens the evaluation screen it starts. */
+    private static EvaluateClassActivity openEvaluation(OrderDetailActivity detail, String orderDetailId) {
+        clickRow(detail, R.id.rv_order_detail_classes_info, courseDate(orderDetailId), "写点评");
+        return open(EvaluateClassActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
     }
 
     /** The lesson of the server's data set. */

@@ -27,6 +27,7 @@ import com.sylevo.teacher.ui.fragment.HomeMainFragment;
 import com.sylevo.teacher.ui.fragment.HomeMessageFragment;
 import com.sylevo.teacher.ui.fragment.HomePersonCenterFragment;
 import com.sylevo.teacher.ui.fragment.HomeScheduleFragment;
+import com.sylevo.teacher.xinghai.courselist.XingHaiListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +45,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The home screen: J10 dashboard, J17 contact support, J18 "我的", J19 schedule, and the messages tab. */
+/** The home screen: J10 dashboard, J17 contact support, J18 "我的", J19 schedule (J22 from its row), and the messages tab. */
 @org.robolectric.annotation.Config(qualifiers = "h1200dp")
 public class HomeTest extends AppTestBase {
     private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
@@ -149,13 +150,26 @@ public class HomeTest extends AppTestBase {
     // ------------------------------------------------------------------ J10 dashboard
 
     @Test
-    public void dashboardOfApprovedTeacherShowsAccumulatedIncome() {
+    public void dashboardOfApprovedTeacherShowsIncomeAndOpensTheXinghaiCup() {
+        // A live teacher of the little classes who is in the Xinghai Cup (group 2).
+        JsonObject status = teacher().getAsJsonObject("status");
+        status.addProperty("liveClassStatus", 1);
+        status.addProperty("isLittleClass", 1);
+        status.addProperty("isXinghai", 2);
+        status.addProperty("teacherGroups", 2);
         openHome();
         View main = page(HomeMainFragment.class).getView();
         assertTrue(shown(main, R.id.ll_review_pass));
         assertFalse(shown(main, R.id.ll_not_certified));
         assertFalse(shown(main, R.id.ll_under_review));
         idleUntil(() -> text(main, R.id.tv_accumulated_income).equals("1000.00"));
+
+        idleUntil(() -> shown(main, R.id.tv_xinghai_cup));
+        click(main, R.id.tv_xinghai_cup);
+        Intent xinghai = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(XingHaiListActivity.class.getName(), xinghai.getComponent().getClassName());
+        assertEquals(2, xinghai.getIntExtra("isXinghai", 0));
+        assertEquals(2, xinghai.getIntExtra("teacherGroups", 0));
     }
 
     @Test
@@ -316,12 +330,10 @@ public class HomeTest extends AppTestBase {
         click(schedule, R.id.img_select_last_month);
         waitForMarks(calendar, 5, 12, 20);
 
-        // A finished lesson not yet evaluated offers "写点评", which opens the evaluation.
+        // A finished lesson not yet evaluated offers "写点评" (J22 writes it).
         tapDay(calendar, 12);
         waitForTexts(schedule, "已结束", "写点评");
         assertFalse(texts(schedule).contains("去上课"));
-        click(schedule, R.id.tv_write_comment);
-        assertEquals(EvaluateClassActivity.class, nextStartedActivity(home));
         // An evaluated one does not; a day without lessons shows the empty text.
         tapDay(calendar, 5);
         idleUntil(() -> !texts(schedule).contains("写点评"));
@@ -338,6 +350,37 @@ public class HomeTest extends AppTestBase {
         waitForTexts(schedule, "待上课", "去上课");
         click(schedule, R.id.tv_have_the_class);
         assertEquals("请等待学生呼叫", dialogMessage());
+    }
+
+    // ------------------------------------------------------------------ J22 evaluate a lesson
+
+    @Test
+    public void anEvaluationIsWrittenFromAScheduleRow() {
+        JsonObject lesson = server.data().getAsJsonArray("orders").get(0).getAsJsonObject().getAsJsonArray("lessons").get(1)
+                .getAsJsonObject();
+        lesson.remove("evaluation");
+        useExternalStorage();
+        openHome();
+        View schedule = selectTab(1);
+        CalendarView calendar = schedule.findViewById(R.id.calendarView);
+        click(schedule, R.id.img_select_last_month);
+        waitForMarks(calendar, 12);
+        tapDay(calendar, 12);
+        waitForTexts(schedule, "写点评");
+        click(schedule, R.id.tv_write_comment);
+        EvaluateClassActivity evaluate = start(EvaluateClassActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
+        assertTrue(visibleTexts(evaluate).containsAll(List.of("课后点评", "王小明", "添加曲目", "按住语音评价", "提交")));
+
+        writeEvaluation(evaluate);
+        JsonObject stored = lesson.getAsJsonObject("evaluation"); // plTeacherCommentHaveImg
+        assertEquals(3, stored.get("score1").getAsInt());
+        assertEquals(5, stored.get("score4").getAsInt());
+        assertEquals("车尔尼599", stored.get("commentTitle").getAsString());
+        assertEquals("乐句连贯，注意强弱对比。", stored.get("commentContent1").getAsString());
+        assertEquals("演奏完整 音准极佳 节奏感强 专注", stored.get("classPerformance").getAsString());
+        assertEquals(1, stored.getAsJsonArray("imgList").size());
+        assertEquals("11", stored.getAsJsonArray("imgList").get(0).getAsJsonObject().get("commentSort").getAsString());
+        assertTrue(stored.get("speechEvaluation").getAsString().startsWith(server.baseUrl() + "files/"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
@@ -277,23 +278,41 @@ public class LittleClassTest extends AppTestBase {
     }
 
     @Test
-    public void writingAnEvaluationCarriesTheStudentAndWhetherItIsTheLastOne() {
+    public void aStudentsEvaluationIsWrittenAndStored() {
+        JsonObject saved = server.data().deepCopy();
+        useExternalStorage();
         loginAs(LITTLE_PHONE);
         MutilCommentListActivity list = Robolectric.buildActivity(MutilCommentListActivity.class,
                 MutilCommentListActivity.getInstance(RuntimeEnvironment.getApplication(), "LD101")).setup().get();
         waitForText(list, "赵乐乐");
         rowOf(list.findViewById(R.id.recyclerview), "陈思思").findViewById(R.id.tv_attend_comment).performClick();
-        Intent write = Shadows.shadowOf(list).getNextStartedActivity();
-        assertEquals(MutilEvaluateActivity.class.getName(), write.getComponent().getClassName());
-        assertEquals("陈思思", write.getStringExtra("userName"));
-        assertEquals("LD101", write.getStringExtra("littleClassDetailId"));
-        assertEquals("0", write.getStringExtra("lastComment"));
+        MutilEvaluateActivity write = start(MutilEvaluateActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
+        try {
+            writeEvaluation(write);
+            JsonArray comments = lesson("LD101").getAsJsonArray("comments"); // plLittleTeacherTeacherComment
+            JsonObject stored = comments.get(comments.size() - 1).getAsJsonObject();
+            assertEquals("20002", stored.get("studentId").getAsString());
+            assertEquals(3, stored.get("score1").getAsInt());
+            assertEquals("车尔尼599", stored.get("commentTitle").getAsString());
+            assertEquals("小奏鸣曲", stored.get("commentTitle1").getAsString());
+            assertEquals("运用自如 音准极佳 节奏感强 专注", stored.get("classPerformance").getAsString());
+            assertEquals(1, stored.getAsJsonArray("imgList").size());
+            assertTrue(stored.get("speechEvaluation").getAsString().startsWith(server.baseUrl() + "files/"));
+        } finally {
+            for (String key : saved.keySet()) {
+                server.data().add(key, saved.get(key));
+            }
+        }
+    }
 
+    @Test
+    public void writingAnEvaluationCarriesWhetherItIsTheLastOne() {
+        loginAs(LITTLE_PHONE);
         MutilCommentListActivity last = Robolectric.buildActivity(MutilCommentListActivity.class,
                 MutilCommentListActivity.getInstance(RuntimeEnvironment.getApplication(), "LD302")).setup().get();
         waitForText(last, "赵乐乐");
         clickText(last, "写点评");
-        write = Shadows.shadowOf(last).getNextStartedActivity();
+        Intent write = Shadows.shadowOf(last).getNextStartedActivity();
         assertEquals("赵乐乐", write.getStringExtra("userName"));
         assertEquals("1", write.getStringExtra("lastComment"));
 

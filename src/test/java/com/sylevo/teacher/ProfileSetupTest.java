@@ -52,22 +52,12 @@ import java.util.Collections;
 
 /** J11 apply as a teacher, J12 profile, J13 photo showcase, J14 course times, J15 rest days, J16 QR card. */
 public class ProfileSetupTest extends AppTestBase {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
     private JsonObject saved;
 
     @Before
     public void keepTeacher() {
         saved = teacher().deepCopy();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps its roots in a static cache; each test has its own external storage directory.
-        try {
-            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        useExternalStorage();
     }
 
     @After
@@ -96,6 +86,11 @@ public class ProfileSetupTest extends AppTestBase {
         assertEquals("广东省/深圳市/南山区", text(info, R.id.tv_city_name));
         choosePicture(info.findViewById(R.id.rl_personcenter_header));
         idleUntil(() -> "上传图像成功".equals(ShadowToast.getTextOfLatestToast()));
+        // Teaching years are whole numbers, which the profile (J12) reads back as a number.
+        click(info, R.id.et_teaching_year);
+        ((PickerUI) popup().getContentView().findViewById(R.id.picker_view_ui)).pick(2);
+        popup().getContentView().findViewById(R.id.tv_picker_confirm).performClick();
+        assertEquals("3", text(info, R.id.et_teaching_year));
 
         click(info, R.id.tv_next_step);
         Intent next = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -119,6 +114,7 @@ public class ProfileSetupTest extends AppTestBase {
 
         JsonObject a = apply();
         assertEquals("440305", a.get("areaId").getAsString());
+        assertEquals("3", a.get("teachingAge").getAsString());
         assertEquals(2, a.get("userInstrument").getAsInt());
         assertEquals(1, a.get("sex").getAsInt());
         assertEquals(1, a.getAsJsonArray("pictureList").size());
@@ -196,6 +192,22 @@ public class ProfileSetupTest extends AppTestBase {
         // The save carries the uploaded avatar's address, not the local crop file.
         assertEquals(avatar, teacher().get("headPortrait").getAsString());
         assertTrue(avatar.startsWith(server.baseUrl()));
+    }
+
+    @Test
+    public void aProfileNotYetSavedStartsFromTheApplication() {
+        teacher().getAsJsonObject("profile").addProperty("teacherName", "");
+        login();
+        PersonalProfileActivity profile = start(PersonalProfileActivity.class, PersonalProfileActivity.getInstance(app()));
+        idleUntil(() -> text(profile, R.id.et_teacher_name_input).equals("李雅琴"));
+        assertEquals("8", text(profile, R.id.et_seniority_input));
+        setText(profile, R.id.et_person_desc_input, "钢琴启蒙与考级");
+        setText(profile, R.id.et_pass_experience, "8年少儿钢琴教学经验，学生考级通过率高。");
+        click(profile, R.id.tv_right_text);
+        idleUntil(profile::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, teacher().getAsJsonObject("profile").get("teachingAge").getAsInt());
+        assertEquals("李雅琴", teacher().getAsJsonObject("profile").get("teacherName").getAsString());
     }
 
     @Test
@@ -492,83 +504,5 @@ public class ProfileSetupTest extends AppTestBase {
         ((PickerUI) site.findViewById(R.id.picker_city)).pick(city);
         idleUntil(() -> preview.getText().toString().equals(shown));
         site.findViewById(R.id.tv_picker_confirm).performClick();
-    }
-
-    /** Taps the picture row, chooses "从手机相册中选择" and answers the album and the crop. */
-    private static void choosePicture(View row) {
-        row.performClick();
-        idle(0);
-        popup().getContentView().findViewById(R.id.tv_pop_albums).performClick();
-        pickAndCrop((Activity) row.getContext());
-    }
-
-    /**
-     * Answers the album pick and then the system crop the way the system would: the gallery's
-     * MediaStore row points at a real picture file, and the crop writes its output where asked.
-     */
-    private static void pickAndCrop(Activity a) {
-        ShadowActivity sa = shadowOf(a);
-        Intent pick = sa.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/piano" + System.nanoTime() + ".png");
-        write(picture);
-        Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
-        Uri row = Uri.parse("content://" + Gallery.AUTHORITY + "/images" + picture.getAbsolutePath());
-        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(row));
-        idle(0);
-
-        Intent crop = sa.getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        // The crop app writes where EXTRA_OUTPUT points: the app's FileProvider maps "external" to external storage.
-        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        write(new File(Environment.getExternalStorageDirectory(), out.getPath().substring("/external".length())));
-        sa.receiveResult(crop, Activity.RESULT_OK, null);
-        idle(0);
-    }
-
-    /** A gallery app's provider: the row of a picked picture names its file in MediaStore's DATA column. */
-    public static class Gallery extends android.content.ContentProvider {
-        static final String AUTHORITY = "com.example.gallery";
-
-        @Override
-        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{uri.getPath().substring("/images".length())});
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static void write(File f) {
-        f.getParentFile().mkdirs();
-        try (OutputStream os = new FileOutputStream(f)) {
-            os.write(PNG);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

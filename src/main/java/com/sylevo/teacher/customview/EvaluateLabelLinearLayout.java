@@ -59,7 +59,7 @@ public class EvaluateLabelLinearLayout extends LinearLayout {
 
             textView.setBackgroundResource(R.drawable.tab_evaluate_selector);
 
-            textView.setTextColor(Color.parseColor(""));
+            textView.setTextColor(getResources().getColor(R.color.color_tv_999999));
             textView.setTextSize(11);
             textView.setGravity(Gravity.CENTER);
             if (i > 0) {
@@ -72,7 +72,7 @@ public class EvaluateLabelLinearLayout extends LinearLayout {
                     if (textView.isSelected()) {
                         textView.setSelected(false);
 
-                        textView.setTextColor(Color.parseColor(""));
+                        textView.setTextColor(getResources().getColor(R.color.color_tv_999999));
                     } else {
                         textView.setSelected(true);
 
