@@ -213,7 +213,7 @@ public abstract class MsgViewHolderBaseNew extends RecyclerViewHolder<BaseMultiI
          if (!TextUtils.isEmpty(head)) {
              RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(CaiboSetting.getStringAttr("headPortrait"));
              RequestOptions options = new RequestOptions().error(R.drawable.ic_head).placeholder(R.drawable.ic_head);
-             requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarRight);
+             requestBuilder.apply(options).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarRight);
          } else {
              avatarRight.setImageResource(R.drawable.ic_head);
          }
@@ -221,7 +221,7 @@ public abstract class MsgViewHolderBaseNew extends RecyclerViewHolder<BaseMultiI
          if (!TextUtils.isEmpty(head1)) {
              RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(CaiboSetting.getStringAttr("nim_session_head"));
              RequestOptions options = new RequestOptions().error(R.drawable.ic_head).placeholder(R.drawable.ic_head);
-             requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarLeft);
+             requestBuilder.apply(options).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarLeft);
          } else {
              avatarLeft.setImageResource(R.drawable.ic_head);
          }
@@ -405,28 +405,25 @@ public abstract class MsgViewHolderBaseNew extends RecyclerViewHolder<BaseMultiI
                 if (TextUtils.equals(message.getFromAccount(), CaiboSetting.getStringAttr("imId"))) {
 
                     // The window is 2 * 60 * 1000 = 120000 ms after the message time. The toast is
-                    // shown before the revoke result arrives.
+                    // shown once the revoke result arrives.
                     if (System.currentTimeMillis() - message.getTime() < 2 * 60 * 1000L){
-                        ToastUtil.getInstance().showToast(context, "您撤回了一条消息");
-                        // Success, failure and exception all run the same local revoke handling
-                        // and remove the item.
+                        // Only success runs the local revoke handling and removes the item.
                         NIMClient.getService(MsgService.class).revokeMessage(message).setCallback(new RequestCallback<Void>() {
                             @Override
                             public void onSuccess(Void param) {
+                                ToastUtil.getInstance().showToast(context, "您撤回了一条消息");
                                 MessageHelper.getInstance().onRevokeMessage(message);
                                 getMsgAdapter().deleteItem(message, true);
                             }
 
                             @Override
                             public void onFailed(int code) {
-                                MessageHelper.getInstance().onRevokeMessage(message);
-                                getMsgAdapter().deleteItem(message, true);
+                                ToastUtil.getInstance().showToast(context, "撤回失败");
                             }
 
                             @Override
                             public void onException(Throwable exception) {
-                                MessageHelper.getInstance().onRevokeMessage(message);
-                                getMsgAdapter().deleteItem(message, true);
+                                ToastUtil.getInstance().showToast(context, "撤回失败");
                             }
                         });
                     }else{
