@@ -126,24 +126,23 @@ public class MsgViewHolderTextNew extends MsgViewHolderBaseNew {
                 // limit is 1000*60*2 = 120000 ms, two minutes after the message time.
                 if (TextUtils.equals(message.getFromAccount(), CaiboSetting.getStringAttr("imId"))) {
                     if ((System.currentTimeMillis() - message.getTime()) < 1000 * 60 * 2) {
-                        ToastUtil.getInstance().showToast(context, "您撤回了一条消息");
                         NIMClient.getService(MsgService.class).revokeMessage(message).setCallback(new RequestCallback<Void>() {
                             @Override
                             public void onSuccess(Void param) {
-                                // The row is removed on success, failure and exception alike. Only
-                                // success also notifies MessageHelper.
+                                // The row is removed and MessageHelper notified only on success.
+                                ToastUtil.getInstance().showToast(context, "您撤回了一条消息");
                                 getMsgAdapter().deleteItem(message, true);
                                 MessageHelper.getInstance().onRevokeMessage(message);
                             }
 
                             @Override
                             public void onFailed(int code) {
-                                getMsgAdapter().deleteItem(message, true);
+                                ToastUtil.getInstance().showToast(context, "撤回失败");
                             }
 
                             @Override
                             public void onException(Throwable exception) {
-                                getMsgAdapter().deleteItem(message, true);
+                                ToastUtil.getInstance().showToast(context, "撤回失败");
                             }
                         });
                     } else {
