@@ -246,6 +246,11 @@ public class HomeCourseFraAdapter extends CommonRecyclerAdapter<TeacherCourseBea
                 });
             }else if(TextUtils.equals(entity.getCourseStatus(),"3")) {
                 holder.setText(R.id.tv_attend_more_class, "已结课 ");
+                holder.setOnClickListener(R.id.tv_attend_more_class, new CommonItemHolder.ClickListener() {
+                    @Override
+                    public void clickListener(View v) {
+                    }
+                });
             }
             holder.setOnClickListener(R.id.tv_attend_comment, new CommonItemHolder.ClickListener() {
                 @Override
