@@ -39,9 +39,10 @@ public class PickImageWindow {
         mPopupWindow = new PopupWindow(convertView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setFocusable(false);
         mPopupWindow.setClippingEnabled(false);
-        // Only API 26 exactly gets the overlay window type. Every other version keeps the default
-        // popup type.
-        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O) {
+        // Only API 26 exactly, with overlay permission granted, gets the overlay window type.
+        // Every other case keeps the default popup type.
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O
+                && android.provider.Settings.canDrawOverlays(mContext)) {
             mPopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
         tvAlbums = (TextView) convertView.findViewById(R.id.tv_pop_albums);
