@@ -55,7 +55,7 @@ public class WheelPopWindow implements OnWheelChangedListener {
         mPopupWindow.setAnimationStyle(R.style.anim_popup_dir); // 设置动画
         // Matches API level 26 exactly, so later levels keep the default window type.
         if (Build.VERSION.SDK_INT == 26)
-            mPopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            mPopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
 
 
         city.put("1", new String []{"a","b","e",});
@@ -139,6 +139,7 @@ public class WheelPopWindow implements OnWheelChangedListener {
         }
         mLocation.setViewAdapter(new ArrayWheelAdapter<>(mContext, areas));
         mLocation.setCurrentItem(0);
+        mCurrentAreaName = areas[0];
     }
 
     public void show(View view){
