@@ -432,7 +432,7 @@ public class WheelView extends View {
                 if (distanceY != 0) {
                     startScrollingIfNeeded();
                     doScroll(distanceY);
-                    lastTouchedY = event.getY();
+                    lastTouchedY += distanceY;
                 }
                 break;
             default:
