@@ -31,7 +31,7 @@ public class GetOrderComReplayData extends BaseBean {
      * Snake_case and camelCase names coexist here (create_time with createTime, reply_content with
      * replyTime). They are separate fields, and renaming one into the other's style would collide.
      */
-    public static class CommentEntity {
+    public static class CommentEntity implements java.io.Serializable {
         private int id;
         private String userName;
         private int teacherId;
