@@ -27,18 +27,21 @@ public abstract class JsonCallback implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         JsonObject resp = response.body();
-        // A null body ends handling here, and no callback method is called.
+        // A null body ends handling here, and onError gets the HTTP status code and message.
         if (resp == null) {
+            onError(String.valueOf(response.code()), response.message());
             return;
         }
         String code = resp.get(CODE).getAsString();
         switch (code) {
             case KEY_SUCCEED_CODE:
+                RELOGIN_NUM = 0;
                 onSuccess(resp.get(DATA));
                 break;
             case KEY_FAILSESSION1_CODE:
                 // sessionId失效
                 if (RELOGIN_NUM < 2) {
+                    RELOGIN_NUM++;
                     onReLogin();
                 } else {
                     // The server message is appended after RELOGIN_FAIL_MESSAGE.
