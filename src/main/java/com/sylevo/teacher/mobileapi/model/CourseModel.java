@@ -460,7 +460,7 @@ public class CourseModel extends BaseModel
                         writeToDisk[0] = true;
                     } catch (IOException e) {
                         writeToDisk[0] = false;
-                        onCommonCallback.onError(null,"下载失败了...");
+                        e.printStackTrace();
                     } finally {
                         if (inputStream != null) {
                             inputStream.close();
@@ -473,7 +473,7 @@ public class CourseModel extends BaseModel
                 }
                 catch (IOException e) {
                     writeToDisk[0] = false;
-                    onCommonCallback.onError(null,"下载失败了...");
+                    e.printStackTrace();
                 }
 
                 if(!writeToDisk[0])
@@ -581,6 +581,7 @@ public class CourseModel extends BaseModel
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            callback.onError("", e.getMessage());
                         }
                     }
 
@@ -639,6 +640,7 @@ public class CourseModel extends BaseModel
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            callback.onError("", e.getMessage());
                         }
                     }
 
@@ -694,6 +696,7 @@ public class CourseModel extends BaseModel
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            callback.onError("", e.getMessage());
                         }
 
                     }
