@@ -51,7 +51,7 @@ public class HomeFirstModel extends BaseModel {
 
                     @Override
                     public void onFailure(Call<HomeTabListBean> call, Throwable t) {
-
+                        callback.getListFailed();
                     }
                 });
     }
