@@ -58,16 +58,15 @@ public class OrderModel extends BaseModel {
 
             @Override
             protected void onSuccess(JsonElement data) {
-                // If parsing throws, only the stack trace is printed; none of the four listener
-                // methods runs for this request.
+                // If parsing throws, the stack trace is printed and the listener's onError runs.
                 try {
                     Gson gson=new Gson();
                     OrderListBean orderListBean=gson.fromJson(data,OrderListBean.class);
                     callback.onSuccess(orderListBean);
                 } catch (Exception e) {
-                    // Because nothing is reported here, a listener waiting for this result gets no
-                    // signal after a malformed body.
+                    // A malformed body is reported to the listener as an error.
                     e.printStackTrace();
+                    callback.onError("", e.getMessage());
                 }
 
             }
@@ -121,6 +120,7 @@ public class OrderModel extends BaseModel {
                     callback.onSuccess(inforBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError("", e.getMessage());
                 }
 
             }
@@ -169,6 +169,7 @@ public class OrderModel extends BaseModel {
                     callback.onSuccess(replayData);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError("", e.getMessage());
                 }
 
             }
