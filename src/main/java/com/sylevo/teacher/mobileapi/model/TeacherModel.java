@@ -92,13 +92,14 @@ public class TeacherModel extends BaseModel {
                 // A new Gson is made per response. It keeps no state between parses, so one shared
                 // instance would give the same result.
                 Gson gson = new Gson();
-                // Only this method catches a parse failure. The trace is printed and no callback
-                // method runs, so the caller hears nothing back for this request.
+                // Only this method catches a parse failure. The trace is printed and the failure is
+                // passed to the caller through onError.
                 try {
                     TeacherBean result = gson.fromJson(resultData, TeacherBean.class);
                     callback.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError(e.getClass().getSimpleName(), e.getMessage());
                 }
             }
 
