@@ -199,7 +199,7 @@ public class HaveCloseClassActivity extends BaseActivity {
     }
 
     private void initData() {
-        // Every callback except onReLogin clears this flag again.
+        // Every callback clears this flag again.
         isRefresh = true;
 
         if (getIntent() != null) {
@@ -214,6 +214,9 @@ public class HaveCloseClassActivity extends BaseActivity {
         courseModel.putCallback(CourseModel.OnCommonCallback.class, new CourseModel.OnCommonCallback<LittleClassDetail>() {
             @Override
             public void onNetFailure(Call call, Throwable t) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 isRefresh = false;
                 setRefresh(false);
                 closeLoading();
@@ -231,7 +234,8 @@ public class HaveCloseClassActivity extends BaseActivity {
                     if (currentPage == 1 && littleClassDataList != null) {
                         littleClassDataList.clear();
                     }
-                    // A missing or empty row list swaps the list for the empty view.
+                    // A missing or empty first page swaps the list for the empty view; an empty
+                    // later page keeps the rows already loaded.
                     if (littleClassDataList != null && obj.getLittleClassDetailList() != null && obj.getLittleClassDetailList().size() > 0) {
                         littleClassDataList.addAll(obj.getLittleClassDetailList());
                         if (mAdapter != null) {
@@ -246,7 +250,7 @@ public class HaveCloseClassActivity extends BaseActivity {
                             recyclerview.setVisibility(View.VISIBLE);
                         }
 
-                    } else {
+                    } else if (currentPage == 1) {
                         if (tvEmpty != null) {
                             tvEmpty.setVisibility(View.VISIBLE);
                         }
@@ -272,12 +276,21 @@ public class HaveCloseClassActivity extends BaseActivity {
                 setRefresh(false);
                 closeLoading();
                 showToast(msg);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 isRefresh = false;
 
             }
 
             @Override
             public void onReLogin() {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                isRefresh = false;
+                setRefresh(false);
+                closeLoading();
                 CaiboSetting.autoLogin();
             }
         });
