@@ -45,7 +45,7 @@ public class HaveMoreAfterFragment extends BaseFragment {
     private MoreClassAdapter mAdapter;
     private CourseModel courseModel;
     private List<LittleClassDetail.LittleClassData> littleClassDataList = new ArrayList<>();
-    private int currentPage;
+    private int currentPage = 1;
     private int totalCount;
     private int lastVisibleItem;
     private boolean isRefresh;
@@ -169,6 +169,7 @@ public class HaveMoreAfterFragment extends BaseFragment {
             @Override
             public void onNetFailure(Call call, Throwable t) {
                 isRefresh = false;
+                if (currentPage > 1) currentPage--;
                 setRefresh(false);
                 closeLoading();
                 showToast("请检查网络，稍后重试。。。");
@@ -180,13 +181,13 @@ public class HaveMoreAfterFragment extends BaseFragment {
                 closeLoading();
                 if (content != null) {
                     totalCount = content.getTotalCount();
-                    // An empty or missing page hides the list and shows the empty view, whichever
-                    // page was asked for.
+                    // An empty or missing first page hides the list and shows the empty view; an
+                    // empty later page keeps the rows already loaded.
                     if (littleClassDataList == null || content.getLittleClassList() == null || content.getLittleClassList().size() <= 0) {
-                        if (tvEmpty != null) {
+                        if (currentPage == 1 && tvEmpty != null) {
                             tvEmpty.setVisibility(View.VISIBLE);
                         }
-                        if (recyclerview != null) {
+                        if (currentPage == 1 && recyclerview != null) {
                             recyclerview.setVisibility(View.GONE);
                         }
                     } else {
@@ -232,12 +233,16 @@ public class HaveMoreAfterFragment extends BaseFragment {
                 setRefresh(false);
                 closeLoading();
                 showToast(error);
+                if (currentPage > 1) currentPage--;
                 isRefresh = false;
 
             }
 
             @Override
             public void onReLogin() {
+                isRefresh = false;
+                setRefresh(false);
+                closeLoading();
                 CaiboSetting.autoLogin();
             }
         });
