@@ -223,6 +223,7 @@ public class HavebeforeClassFragment extends BaseFragment {
             @Override
             public void onNetFailure(Call call, Throwable t) {
                 isRefresh = false;
+                if (currentPage > 1) currentPage--;
                 setRefresh(false);
                 closeLoading();
                 showToast("\u8bf7\u68c0\u67e5\u7f51\u7edc\uff0c\u7a0d\u540e\u91cd\u8bd5\u3002\u3002\u3002");
@@ -259,7 +260,7 @@ public class HavebeforeClassFragment extends BaseFragment {
                         if (recyclerview != null) {
                             recyclerview.setVisibility(View.VISIBLE);
                         }
-                    } else {
+                    } else if (currentPage == 1) {
                         if (tvEmpty != null) {
                             tvEmpty.setVisibility(View.VISIBLE);
                         }
@@ -285,11 +286,14 @@ public class HavebeforeClassFragment extends BaseFragment {
                 setRefresh(false);
                 closeLoading();
                 showToast(message);
+                if (currentPage > 1) currentPage--;
                 isRefresh = false;
             }
 
             @Override
             public void onReLogin() {
+                isRefresh = false;
+                setRefresh(false);
                 CaiboSetting.autoLogin();
             }
 
@@ -351,7 +355,11 @@ public class HavebeforeClassFragment extends BaseFragment {
 
             } else if (TextUtils.equals(item.getClassState(), "3")) {
                 holder.setText(R.id.tv_attend_more_class, "\u5df2\u7ed3\u8bfe ");
-
+                holder.setOnClickListener(R.id.tv_attend_more_class, new CommonItemHolder.ClickListener() {
+                    @Override
+                    public void clickListener(View view) {
+                    }
+                });
             }
             // Opens the detail screen with the class id and type, whatever the class state is.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
