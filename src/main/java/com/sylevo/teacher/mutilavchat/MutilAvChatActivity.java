@@ -711,8 +711,11 @@ public class MutilAvChatActivity extends BaseActivity implements AVChatStateObse
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
         }
-        // The room is left only once the call was established. Otherwise only the observers and
-        // handler are released.
+        if (fiveminutePopupWindow != null && fiveminutePopupWindow.isShowing()) {
+            fiveminutePopupWindow.dismiss();
+        }
+        // The room is left only once the call was established. Otherwise only the observers,
+        // handler and reminder popup are released.
         if (isCallEstablished && mutilAvChatUI != null) {
             mutilAvChatUI.onLeaveRoom(cid);
         }
