@@ -373,9 +373,8 @@ public class MutilAvChatUI implements MutilAvChatUIListener {
         AVChatManager.getInstance().createRoom(cid, null, new AVChatCallback<AVChatChannelInfo>() {
             @Override
             public void onSuccess(AVChatChannelInfo avChatChannelInfo) {
-                // A null channel info does nothing. A failed create only shows the code; it
-                // neither leaves the room nor closes the activity, so the local preview keeps
-                // running.
+                // A null channel info does nothing. A failed create shows the code, leaves the
+                // room and closes the activity.
                 if (avChatChannelInfo != null) {
                     joinRoom(cid);
                 }
@@ -384,11 +383,13 @@ public class MutilAvChatUI implements MutilAvChatUIListener {
             @Override
             public void onFailed(int code) {
                 Toast.makeText(context, code + "----", Toast.LENGTH_SHORT).show();
+                onLeaveRoom(cid);
             }
 
             @Override
             public void onException(Throwable exception) {
                 exception.printStackTrace();
+                onLeaveRoom(cid);
             }
         });
     }
