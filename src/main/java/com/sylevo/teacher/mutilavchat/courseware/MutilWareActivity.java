@@ -135,11 +135,13 @@ public class MutilWareActivity extends BaseActivity {
            holder.item_ware_select.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                   // removeAll drops every occurrence of this item's URLs. A URL also listed by
-                   // another selected item is removed too.
+                   // Removes one occurrence of each of this item's URLs. A URL also listed by
+                   // another selected item stays.
                    if (courseWareList.get(position).isSelect()){
                        courseWareList.get(position).setSelect(false);
-                       selectUrlList.removeAll(courseWareList.get(position).getImgList());
+                       for (String url : courseWareList.get(position).getImgList()) {
+                           selectUrlList.remove(url);
+                       }
                    }else {
                        courseWareList.get(position).setSelect(true);
                        // URLs keep selection order. Picking item 2 and then item 0 puts item 2's
