@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +31,8 @@ import java.util.List;
 
 /**
  * Connects the call screen's control buttons in root to the listener and holds three tap toggles:
- * mute, the student list popup and "all operas". Each flag flips on every tap. The icon and the
+ * mute, the student list popup and "all operas". Mute and "all operas" flip on every tap; the
+ * popup flag follows whether the list is showing. The icon and the
  * listener call follow the new value.
  */
 public class MutilAvChatController implements View.OnClickListener {
@@ -111,12 +113,11 @@ public class MutilAvChatController implements View.OnClickListener {
                 listener.scrawl();
                 break;
             case R.id.fl_top_right:
-                // The flag flips even when the list is empty and nothing is shown. The next tap
-                // then only takes the dismiss branch. It tracks taps, not visibility, so a popup
-                // closed by an outside touch leaves it true.
+                // The flag is set only when the list is shown, and it clears whenever the popup
+                // closes, including by an outside touch.
                 if (!isUserPop) {
-                    isUserPop = true;
                     if (mutilAvChatUI.studentList.size() > 0) {
+                        isUserPop = true;
                         if (userPopupWindow == null) {
                             initUserPopupWindow();
                         }
@@ -202,6 +203,27 @@ public class MutilAvChatController implements View.OnClickListener {
         userPopupWindow.setFocusable(false);
         userPopupWindow.setOutsideTouchable(true);
         userPopupWindow.setContentView(view);
+        userPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                isUserPop = false;
+            }
+        });
+        userPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // A touch outside that lands on fl_top_right is left to its click, which closes
+                // the list.
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                    int[] location = new int[2];
+                    fl_top_right.getLocationOnScreen(location);
+                    float x = event.getRawX(), y = event.getRawY();
+                    return x >= location[0] && x < location[0] + fl_top_right.getWidth()
+                            && y >= location[1] && y < location[1] + fl_top_right.getHeight();
+                }
+                return false;
+            }
+        });
 
         RecyclerView pop_user_recyclerView = view.findViewById(R.id.pop_user_recyclerView);
 
@@ -212,8 +234,8 @@ public class MutilAvChatController implements View.OnClickListener {
         userAdapter = new UserAdapter(mutilAvChatUI.studentList);
         pop_user_recyclerView.setAdapter(userAdapter);
 
-        // Measured once at creation so the show position can use the size. popWidth and popHeight
-        // are not updated later when the list changes.
+        // Measured at creation and again before each show, so the position uses the current
+        // list size.
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         popWidth = view.getMeasuredWidth();
         popHeight = view.getMeasuredHeight();
@@ -280,7 +302,7 @@ public class MutilAvChatController implements View.OnClickListener {
                         .load(studentList.get(position).getUrl());
                 RequestOptions options = new RequestOptions()
                         .error(R.drawable.ic_head);
-                thumbnail.apply(requestOptions).into(holder.item_pop_user_avatar);
+                thumbnail.apply(requestOptions).apply(options).into(holder.item_pop_user_avatar);
             }
             if (studentList.get(position).isOnLine()) {
                 holder.item_pop_mutil_name.setTextColor(Color.parseColor("#333333"));
@@ -299,6 +321,7 @@ public class MutilAvChatController implements View.OnClickListener {
             } else {
                 holder.item_pop_mutil_name.setTextColor(Color.parseColor("#999999"));
                 holder.item_pop_mutil_exit.setBackgroundResource(R.drawable.bg_mutil_exit_shape);
+                holder.item_pop_mutil_exit.setOnClickListener(null);
             }
         }
 
