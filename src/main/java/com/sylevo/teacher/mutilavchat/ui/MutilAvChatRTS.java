@@ -368,6 +368,7 @@ public class MutilAvChatRTS implements View.OnClickListener, ActionListener {
             //画笔颜色 end
             case R.id.paint://白板按钮
                 isErase = false;
+                sendEraserSelector(4, isErase);
                 break;
             case R.id.eraser_selector: //橡皮擦
                 // Each tap toggles the eraser. The new state is applied locally and then sent to
@@ -486,6 +487,7 @@ public class MutilAvChatRTS implements View.OnClickListener, ActionListener {
             cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         try {
             if (os != null) {
@@ -705,6 +707,7 @@ public class MutilAvChatRTS implements View.OnClickListener, ActionListener {
      */
     private void doodleBack() {
         isErase = false;
+        sendEraserSelector(4, isErase);
         doodleView.paintBack();
     }
 
@@ -723,19 +726,31 @@ public class MutilAvChatRTS implements View.OnClickListener, ActionListener {
             @Override
             public void onSuccess(Void v) {
                 LG.d(TAG, "endSession");
-                onFinish();
+                finishAfterLeave();
             }
 
             @Override
             public void onFailed(int code) {
                 LG.d(TAG, "endSession, code=" + code);
+                finishAfterLeave();
             }
 
             @Override
             public void onException(Throwable exception) {
-
+                finishAfterLeave();
             }
         });
+    }
+
+    /**
+     * 离开会话后释放资源（会话仍在时）
+     */
+    private void finishAfterLeave() {
+        if (!TextUtils.isEmpty(sessionId)) {
+            register(false);
+            sessionId = null;
+            onFinish(true);
+        }
     }
 
     @Override
@@ -996,6 +1011,7 @@ public class MutilAvChatRTS implements View.OnClickListener, ActionListener {
         if (!TextUtils.isEmpty(sessionId)) {
             register(false);
             endSession();
+            sessionId = null;
             onFinish(true);
         }
     }
