@@ -229,6 +229,7 @@ public class MutilAvChatVideoSurface implements View.OnClickListener {
         AVChatSurfaceViewRenderer preViewRender = new AVChatSurfaceViewRenderer(context);
         AVChatManager.getInstance().setupRemoteVideoRender(account, null, false, 2);
         AVChatManager.getInstance().setupRemoteVideoRender(account, preViewRender, false, 2);
+        removeRenders(fl);
         if (preViewRender.getParent() != null) {
             ((ViewGroup) preViewRender.getParent()).removeView(preViewRender);
         }
@@ -237,6 +238,14 @@ public class MutilAvChatVideoSurface implements View.OnClickListener {
         fl.setVisibility(View.VISIBLE);
         preViewRender.setZOrderMediaOverlay(true);
 
+    }
+
+    private void removeRenders(FrameLayout fl) {
+        for (int i = fl.getChildCount() - 1; i >= 0; i--) {
+            if (fl.getChildAt(i) instanceof AVChatSurfaceViewRenderer) {
+                fl.removeViewAt(i);
+            }
+        }
     }
 
     /**
@@ -321,6 +330,7 @@ public class MutilAvChatVideoSurface implements View.OnClickListener {
         // Tile surfaces sit above the window, and above the presenter surface, so they stay
         // visible over it.
         preViewRender.setZOrderOnTop(true);
+        removeRenders(fl);
         fl.addView(preViewRender);
         fl.setVisibility(View.VISIBLE);
         preViewRender.setZOrderMediaOverlay(true);
@@ -560,6 +570,11 @@ public class MutilAvChatVideoSurface implements View.OnClickListener {
                     // On confirm: clear the selection, restore the own preview, refresh tiles,
                     // send type 8 to every student, drop the presenter view, then switch the call
                     // state back to VIDEO.
+                    for (MutilMessage m : studentMessageHashMap.values()) {
+                        if (m != null && m.getStudentAvInfo() != null) {
+                            m.getStudentAvInfo().setDisplay(false);
+                        }
+                    }
                     postionStudentAccount = "";
                     showMyselfSurfaceView();
                     adpater.notifyDataSetChanged();
