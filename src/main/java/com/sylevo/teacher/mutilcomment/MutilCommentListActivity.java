@@ -21,6 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.sylevo.teacher.R;
 import com.sylevo.teacher.customview.WrapContentLinearLayoutManager;
+import com.sylevo.teacher.mobileapi.core.OnReLoginCallback;
 import com.sylevo.teacher.mobileapi.model.CourseModel;
 import com.sylevo.teacher.mutilcomment.bean.MutilCommentBean;
 import com.sylevo.teacher.ui.activity.BaseActivity;
@@ -38,7 +39,7 @@ import retrofit2.Call;
  * Shows the after-class comment list for one class detail id. Each row opens either the write
  * screen or the view screen.
  */
-public class MutilCommentListActivity extends BaseActivity {
+public class MutilCommentListActivity extends BaseActivity implements OnReLoginCallback {
     @BindView(R.id.iv_top_back)
     ImageView ivTopBack;
     @BindView(R.id.tv_top_center_title)
@@ -74,6 +75,7 @@ public class MutilCommentListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mutil_comment_list);
+        CaiboSetting.addReloginListener(this);
         initView();
     }
 
@@ -188,8 +190,9 @@ public class MutilCommentListActivity extends BaseActivity {
 
             @Override
             public void onReLogin() {
-                // Only triggers auto-login; the list is not reloaded and the refresh spinner is
-                // left as is.
+                // Stops the refresh spinner and triggers auto-login; onReLoginSuccess reloads the list.
+                setRefresh(false);
+                closeLoading();
                 CaiboSetting.autoLogin();
             }
         });
@@ -276,8 +279,19 @@ public class MutilCommentListActivity extends BaseActivity {
     }
 
     @Override
+    public void onReLoginSuccess() {
+        initData();
+    }
+
+    @Override
+    public void onReLoginFailed() {
+
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        CaiboSetting.removeReloginListener(this);
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
