@@ -272,6 +272,10 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
         // validation when shown again.
         etSong2.setText("");
         etSong2Evaluate.setText("");
+        stringList2.clear();
+        urlList2.clear();
+        stringList2.add("add+");
+        adapter2.notifyDataSetChanged();
         tvAddEvaluate.setVisibility(View.VISIBLE);
         tvAddEvaluate.setText("添加曲目");
         ll_add_evaluate.setVisibility(View.GONE);
@@ -299,6 +303,10 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
                 etSong3.setText("");
                 et_song3_ll.setVisibility(View.GONE);
                 etSong3Evaluate.setText("");
+                stringList3.clear();
+                urlList3.clear();
+                stringList3.add("add+");
+                adapter3.notifyDataSetChanged();
             }
         }
     }
@@ -372,7 +380,7 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
         if(!TextUtils.isEmpty(headPortrait)) {
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(this).load(headPortrait);
             RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_head).error(R.drawable.ic_head);
-            thumbnailRequest.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivHead);
+            thumbnailRequest.apply(options).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivHead);
         } else {
             ivHead.setImageResource(R.drawable.ic_head);
         }
@@ -683,6 +691,9 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        if (!isSumbitAudio) {
+                            onEndAudioRecord(false);
+                        }
                         break;
                     default:
                         break;
@@ -702,6 +713,7 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
                     audioFile = null;
                 }
                 //停止播放动画
+                destroyMediaPlayer();
                 isPlaying = false;
                 stopAudioAninamtion();
                 audioUrl = "";
@@ -739,7 +751,7 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
             public void onClick(View v) {
                 //调用相册
                 Intent intent = new Intent(Intent.ACTION_PICK,
-                        MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, REQEST_CODE_ALBUM);
                 mHeaderPopWindow.dismiss();
             }
@@ -1057,13 +1069,13 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
         timePopupWindow.setContentView(view);
         pop_time_tv = view.findViewById(R.id.pop_time_tv);
 
-        // The overlay window type is set only on API 26 and 27.
+        // The panel window type is set only on API 26 and 27.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            timePopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            timePopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         }
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
-            timePopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            timePopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         }
 
         // The view is measured before it is shown so its own width and height are known for
@@ -1155,6 +1167,10 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                destroyMediaPlayer();
+                isPlaying = false;
+                stopAudioAninamtion();
+                ToastUtil.getInstance().showToast(MutilEvaluateActivity.this, "播放失败！");
             }
         }
     }
@@ -1261,7 +1277,7 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
                 // Dropping the "add+" marker here leaves only picked images, so index i of each
                 // local list lines up with index i of its URL list. This assumes every picked
                 // image finished uploading; an index miss is caught by the surrounding try, which
-                // also stops adding the remaining beans.
+                // stops the submission.
                 stringList2.remove("add+");
             }
             if (stringList3.contains("add+")) {
@@ -1296,6 +1312,15 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (tvSubmitEvaluate != null) {
+                tvSubmitEvaluate.setEnabled(true);
+            }
+            Toast.makeText(MutilEvaluateActivity.this, "图片尚未全部上传成功，请稍后重试", Toast.LENGTH_SHORT).show();
+            return;
+        } finally {
+            restoreAddTile(stringList1, adapter1);
+            restoreAddTile(stringList2, adapter2);
+            restoreAddTile(stringList3, adapter3);
         }
 
         if (list.size() > 0) {
@@ -1322,6 +1347,13 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
         params.put("userName", userName);
         params.put("lastComment", lastComment);
         mOrderModel.studentEvaluate(params);
+    }
+
+    private void restoreAddTile(List<String> stringList, Adapter1 adapter) {
+        if (stringList.size() < 4 && !stringList.contains("add+")) {
+            stringList.add("add+");
+        }
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -1386,7 +1418,7 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
                 RequestBuilder<Bitmap> thumbnailRequest = null;
                 thumbnailRequest = Glide.with(MutilEvaluateActivity.this).asBitmap().load(stringList.get(position));
                 RequestOptions options = new RequestOptions().error(R.drawable.ic_evaluate_take_photo).placeholder(R.drawable.ic_evaluate_take_photo);
-                thumbnailRequest.apply(RequestOptions.bitmapTransform(new RoundedCorners(8))).into(holder.item_img);
+                thumbnailRequest.apply(options).apply(RequestOptions.bitmapTransform(new RoundedCorners(8))).into(holder.item_img);
                 holder.item_delete.setVisibility(View.VISIBLE);
                 holder.item_delete.setOnClickListener(
                         new View.OnClickListener() {
