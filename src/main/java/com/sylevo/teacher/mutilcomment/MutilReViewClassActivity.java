@@ -145,6 +145,7 @@ public class MutilReViewClassActivity extends BaseActivity implements OnReLoginC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mutil_afterview);
+        CaiboSetting.addReloginListener(this);
         // Views must be bound before initView and initData touch them.
         ButterKnife.bind(this);
         initView();
@@ -355,6 +356,12 @@ public class MutilReViewClassActivity extends BaseActivity implements OnReLoginC
                             }
                         }else {
                             classPerformanceList.add(classPerformance);
+                            if (perfome_ll!=null){
+                                perfome_ll.setVisibility(View.VISIBLE);
+                            }
+                            if (performanceAdapter!=null){
+                                performanceAdapter.notifyDataSetChanged();
+                            }
                         }
                     }else {
 
@@ -483,7 +490,7 @@ public class MutilReViewClassActivity extends BaseActivity implements OnReLoginC
             RequestBuilder<Bitmap> requestBuilder = Glide.with(MutilReViewClassActivity.this).asBitmap().load(urlList.get(position));
             RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_after_view_default).error(R.drawable.ic_after_view_default);
             // Images are drawn with 8px rounded corners.
-            requestBuilder.apply(RequestOptions.bitmapTransform(new RoundedCorners(8))).into(holder.after_view_img);
+            requestBuilder.apply(options.transform(new RoundedCorners(8))).into(holder.after_view_img);
 
             holder.after_view_img.setOnClickListener(new View.OnClickListener() {
                 @Override
