@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
@@ -426,7 +427,7 @@ public class LiveRoomActivity extends BaseActivity implements ActionListener {
         mPopupWindow.setContentView(view);
         mPopupWindow.setClippingEnabled(false);
         // Applied only on API 26 exactly. Other versions keep the default popup window type.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && Settings.canDrawOverlays(this)) {
             mPopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
 
@@ -459,8 +460,9 @@ public class LiveRoomActivity extends BaseActivity implements ActionListener {
 
         // The live fragment gets the push URL read from the intent, so initData must read extras
         // before this runs.
-        captureLiveFragment = CaptureLiveFragment.newInstance(publishParam);
-        {
+        captureLiveFragment = (CaptureLiveFragment) getSupportFragmentManager().findFragmentByTag(CaptureLiveFragment.class.getSimpleName());
+        if (captureLiveFragment == null) {
+            captureLiveFragment = CaptureLiveFragment.newInstance(publishParam);
             // 创建直播Fragment
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.layout_main_content, captureLiveFragment, CaptureLiveFragment.class.getSimpleName());
@@ -563,10 +565,13 @@ public class LiveRoomActivity extends BaseActivity implements ActionListener {
 
 
     private void initChatRoomFragment() {
-        chatRoomFragment = ChatRoomFragment.newInstance(CaiboSetting.getStringAttr("imId"), roomId);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.layout_main_chatroom, chatRoomFragment, ChatRoomFragment.class.getSimpleName());
-        transaction.commit();
+        chatRoomFragment = (ChatRoomFragment) getSupportFragmentManager().findFragmentByTag(ChatRoomFragment.class.getSimpleName());
+        if (chatRoomFragment == null) {
+            chatRoomFragment = ChatRoomFragment.newInstance(CaiboSetting.getStringAttr("imId"), roomId);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.layout_main_chatroom, chatRoomFragment, ChatRoomFragment.class.getSimpleName());
+            transaction.commit();
+        }
     }
 
     private String filePath;
@@ -708,12 +713,18 @@ public class LiveRoomActivity extends BaseActivity implements ActionListener {
                     Cursor mCursor = getContentResolver().query(uri, imgCloums, null, null, null);
                     // Every row overwrites filePath, so the last row's path is used. filePath is a
                     // field, so a result without data reuses the path from an earlier pick.
-                    if (mCursor.moveToFirst()) {
-                        do {
-                            filePath = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        } while (mCursor.moveToNext());
+                    if (mCursor != null) {
+                        try {
+                            int dataIndex = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (dataIndex >= 0 && mCursor.moveToFirst()) {
+                                do {
+                                    filePath = mCursor.getString(dataIndex);
+                                } while (mCursor.moveToNext());
+                            }
+                        } finally {
+                            mCursor.close();
+                        }
                     }
-                    mCursor.close();
                 }
                 setBgBitmap(filePath);
                 break;
@@ -937,7 +948,7 @@ public class LiveRoomActivity extends BaseActivity implements ActionListener {
         backPopupWindow.setOutsideTouchable(true);
         backPopupWindow.setContentView(view);
         backPopupWindow.setClippingEnabled(false);
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && Settings.canDrawOverlays(this)) {
             backPopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
         TextView cancel = (TextView) view.findViewById(R.id.back_cancel);
