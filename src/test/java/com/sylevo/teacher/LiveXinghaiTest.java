@@ -18,7 +18,10 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.chatroom.ChatRoomStandIn;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageImpl;
 import com.netease.nimlib.sdk.msg.MsgStandIn;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.sylevo.teacher.onlive.OnLiveListActivity;
 import com.sylevo.teacher.onlive.bean.CustomMessage;
 import com.sylevo.teacher.onlive.capture.LiveRoomActivity;
@@ -114,6 +117,14 @@ public class LiveXinghaiTest extends AppTestBase {
                 Collections.singletonMap("username", "王小明"));
         idle(0);
         assertTrue(visibleTexts(room).toString(), visibleTexts(room).contains("王小明: 老师好"));
+
+        // A student leaving does not drop the message that arrives with it.
+        ChatRoomMessageImpl bye = new ChatRoomMessageImpl("live-room-801", MsgTypeEnum.text, "student20002", MsgDirectionEnum.In);
+        bye.setContent("老师再见");
+        bye.setRemoteExtension(Collections.singletonMap("username", "陈思思"));
+        ChatRoomStandIn.get().receiveFromRoom(ChatRoomStandIn.get().memberExits("live-room-801", "student20001"), bye);
+        idle(0);
+        assertTrue(visibleTexts(room).toString(), visibleTexts(room).contains("陈思思: 老师再见"));
     }
 
     @Test

@@ -177,10 +177,10 @@ public class ChatRoomFragment extends BaseFragment {
                             if (chatRoomMessage.getMsgType() == MsgTypeEnum.notification) {
                                 ChatRoomNotificationAttachment attachment = (ChatRoomNotificationAttachment) chatRoomMessage.getAttachment();
                                 if (attachment.getType() == NotificationType.ChatRoomMemberExit) {
-                                    return;
+                                    continue;
                                 }
                                 if (isMyMessage(chatRoomMessage)) {
-                                    return;
+                                    continue;
                                 }
                                 continue;
                             }
@@ -232,10 +232,10 @@ public class ChatRoomFragment extends BaseFragment {
                     activity.checkRoomState();
                     ChatRoomNotificationAttachment attachment = (ChatRoomNotificationAttachment) message.getAttachment();
                     if (attachment.getType() == NotificationType.ChatRoomMemberExit) {
-                        return;
+                        continue;
                     }
                     if (isMyMessage(message)) {
-                        return;
+                        continue;
                     }
                 }
                 //判断自定义消息
@@ -249,7 +249,7 @@ public class ChatRoomFragment extends BaseFragment {
                             activity.exitFromLiveRoomAndChatRoom();
                         }
                     }
-                    return;
+                    continue;
                 }
                 messageList.add(message);
             }
@@ -258,7 +258,7 @@ public class ChatRoomFragment extends BaseFragment {
     };
 
     public boolean isMyMessage(ChatRoomMessage message) {
-        return (message.getSessionId() != null && message.getSessionId().equals(account));
+        return (message.getFromAccount() != null && message.getFromAccount().equals(account));
     }
 
     private void notifyDataSetChanged() {
@@ -352,6 +352,7 @@ public class ChatRoomFragment extends BaseFragment {
         public void onBindViewHolder(ViewHolder holder, int position) {
             ChatRoomMessage message = messageList.get(position);
             boolean isMe = isMyMessage(message);
+            holder.message_teacher_item_content.setText("");
             if (!isMe) {
                 holder.message_item_time.setVisibility(View.GONE);
                 holder.message_item_portrait_left.setVisibility(View.GONE);
@@ -370,7 +371,7 @@ public class ChatRoomFragment extends BaseFragment {
                     }
                 } else {
                     if (message.getRemoteExtension() != null) {
-                        if (TextUtils.isEmpty(String.valueOf(message.getRemoteExtension().get("username")))) {
+                        if (message.getRemoteExtension().get("username") == null || TextUtils.isEmpty(String.valueOf(message.getRemoteExtension().get("username")))) {
                             holder.message_teacher_item_content.setText(TeamHelper.getTeamMemberDisplayName(message.getSessionId(), message.getFromAccount()) + ": " + message.getContent());
                         } else {
                             if (TextUtils.equals(String.valueOf(message.getRemoteExtension().get("isAdmin")), "true")) {
