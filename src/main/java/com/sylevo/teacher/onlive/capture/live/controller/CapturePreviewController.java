@@ -373,6 +373,8 @@ public class CapturePreviewController implements lsMessageHandler {
         if (m_liveStreamingOn) {
             m_liveStreamingOn = false;
         }
+        mainHandler.removeCallbacksAndMessages(null);
+        subThread.quit();
     }
 
     boolean showConfirmDialog = false;
@@ -414,13 +416,14 @@ public class CapturePreviewController implements lsMessageHandler {
                     if (mFragment != null) {
                         mFragment.showExceptionWindow();
                     }
+                    countConnect = 0;
                     mainHandler.removeCallbacks(this);
                 }
             }
         }, 1000);
     }
     /**
-     * Shared by every reconnection attempt and reset to 0 only when a reconnect starts.
+     * Shared by every reconnection attempt and reset to 0 when a reconnect starts or the loop gives up.
      */
     private int countConnect = 0;
 }
