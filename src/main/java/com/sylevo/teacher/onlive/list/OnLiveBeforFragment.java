@@ -126,6 +126,7 @@ public class OnLiveBeforFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        currentPage = 1;
         getOnLiveList();
     }
 
@@ -138,9 +139,10 @@ public class OnLiveBeforFragment extends BaseFragment {
             public void onSuccess(OnLiveListBean data) {
                 // The bound views are nulled in onDestroyView, and a response can arrive after
                 // that, so each callback checks first.
-                if (swfLayout != null) {
-                    swfLayout.setRefreshing(false);
+                if (swfLayout == null) {
+                    return;
                 }
+                swfLayout.setRefreshing(false);
                 // A null or empty response hides the list and shows the empty text, even when it
                 // answers a later page.
                 if (data != null && data.getList() != null && data.getList().size() > 0) {
@@ -168,6 +170,9 @@ public class OnLiveBeforFragment extends BaseFragment {
 
             @Override
             public void onNetFailure(Call call, Throwable e) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (swfLayout != null) {
                     swfLayout.setRefreshing(false);
                 }
@@ -175,6 +180,9 @@ public class OnLiveBeforFragment extends BaseFragment {
 
             @Override
             public void onError(String code, String msg) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (swfLayout != null) {
                     swfLayout.setRefreshing(false);
                 }
