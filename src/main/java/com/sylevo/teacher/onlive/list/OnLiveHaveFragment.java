@@ -142,8 +142,9 @@ public class OnLiveHaveFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs every time the fragment starts, not just once. The request uses whatever value
-        // currentPage holds then.
+        // Runs every time the fragment starts, not just once. It reloads from page 1 so the
+        // rows are replaced rather than appended again.
+        currentPage = 1;
         getOnLiveList();
     }
 
@@ -160,6 +161,9 @@ public class OnLiveHaveFragment extends BaseFragment {
                 // later must not touch it.
                 if (swfLayout != null) {
                     swfLayout.setRefreshing(false);
+                }
+                if (tvEmpty == null || include_recyclerview == null) {
+                    return;
                 }
                 // A missing or empty page shows the empty text and hides the list. In that case
                 // totalCount keeps its previous value.
@@ -189,12 +193,18 @@ public class OnLiveHaveFragment extends BaseFragment {
                 if (swfLayout != null) {
                     swfLayout.setRefreshing(false);
                 }
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
             public void onError(String code, String msg) {
                 if (swfLayout != null) {
                     swfLayout.setRefreshing(false);
+                }
+                if (currentPage > 1) {
+                    currentPage--;
                 }
             }
 
