@@ -185,9 +185,13 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
         // Set before the request so a relogin triggered by it replays getOrderList; nothing in
         // this class resets it.
         flag = 1;
+        final int requestPage = page_num;
         mOrderModel.putCallback(OrderModel.OnOrderCallback.class, new OrderModel.OnOrderCallback<OrderListBean>() {
             @Override
             public void onSuccess(OrderListBean obj) {
+                if (requestPage != page_num) {
+                    return;
+                }
                 // While isRefresh is true, the touch listener swallows list touches so rows are
                 // not tapped while the data changes.
                 isRefresh = true;
@@ -243,6 +247,9 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                 // A failure on any page hides the list and shows the empty view, even if earlier
                 // pages had loaded.
                 isRefresh = false;
+                if (requestPage == page_num && page_num > 1) {
+                    page_num--;
+                }
                 // The view fields can be null once the bindings are cleared, so they are checked
                 // before use.
                 if (lvMyOrderList != null) {
@@ -262,6 +269,9 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(String errorCode, String errorMessage) {
                 isRefresh = false;
+                if (requestPage == page_num && page_num > 1) {
+                    page_num--;
+                }
                 if (lvMyOrderList != null) {
                     lvMyOrderList.setVisibility(View.GONE);
                 }
@@ -406,7 +416,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
             RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(listEntity.getTeacherHeadProject());
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.drawable.ic_head);
-            requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(civ_person_head);
+            requestBuilder.apply(requestOptions).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(civ_person_head);
 
             helper.setText(R.id.tv_class_name_content, listEntity.getCourseName());
             helper.setText(R.id.tv_total_price, "¥" + StringUtil.getTowPointData(listEntity.getAllPrice()));
