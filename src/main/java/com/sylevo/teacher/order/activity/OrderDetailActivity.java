@@ -265,7 +265,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // CircleCrop draws it round.
                 RequestBuilder<Drawable> requestBuilder = Glide.with(OrderDetailActivity.this).load(headUrl);
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_head);
-                requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivTeachersHead);
+                requestBuilder.apply(options).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivTeachersHead);
 
                 studentName = orderInforBean.getOrderMessage().getUserName();
                 tvTeachersName.setText(orderInforBean.getOrderMessage().getUserName());
