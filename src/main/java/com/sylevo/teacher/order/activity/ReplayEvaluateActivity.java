@@ -153,13 +153,13 @@ public class ReplayEvaluateActivity extends BaseActivity implements OnReLoginCal
                 GetOrderComReplayData.CommentEntity commentData = getOrderComReplayData.getComment();
                 RequestBuilder<Drawable> requestBuilder = Glide.with(ReplayEvaluateActivity.this).load(getOrderComReplayData.getIconUrl());
                 RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_head);
-                requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivStudentHead);
+                requestBuilder.apply(requestOptions).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivStudentHead);
                 tvEvaluatorName.setText(commentData.getUserName());
                 // The score must be a numeric string. Null throws NullPointerException, and any
                 // other non-numeric text throws NumberFormatException. The converted value sets
-                // the bar's star count, not its rating.
+                // the bar's rating.
                 int startNumber = StringUtil.floatToInt(Float.valueOf(Float.parseFloat(commentData.getScore())));
-                ratingBarEvaluate.setNumStars(startNumber);
+                ratingBarEvaluate.setRating(startNumber);
                 tvStudentSpeakContent.setText(commentData.getCommentContent());
                 tvEvaluateTime.setText(commentData.getCreateTime());
             }
@@ -178,6 +178,7 @@ public class ReplayEvaluateActivity extends BaseActivity implements OnReLoginCal
     }
 
     private void sendTeacherReplay() {
+        final String replyContent = etReplyInput.getText().toString().trim();
         teacherModel = new TeacherModel();
         teacherModel.putCallback(TeacherModel.OnCommonCallback.class, new TeacherModel.OnCommonCallback() {
             @Override
@@ -202,14 +203,13 @@ public class ReplayEvaluateActivity extends BaseActivity implements OnReLoginCal
             public void onSuccess(Object data) {
                 llMyReplyContent.setVisibility(View.VISIBLE);
                 llWithoutReply.setVisibility(View.GONE);
-                // The displayed reply is read from the input when the response arrives, not from
-                // the text that was sent.
-                tvMyReplyContent.setText("我的回复：" + etReplyInput.getText().toString().trim());
+                // The displayed reply is the text that was sent.
+                tvMyReplyContent.setText("我的回复：" + replyContent);
             }
         });
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("function", "plSaveCommentReply"); //function   String  回复评价
-        map.put("replyContent", etReplyInput.getText().toString().trim()); //replyContent  String  回复内容
+        map.put("replyContent", replyContent); //replyContent  String  回复内容
         map.put("orderId", orderId); //orederId  String  订单ID
         teacherModel.replyCommemt(map);
     }
@@ -217,11 +217,13 @@ public class ReplayEvaluateActivity extends BaseActivity implements OnReLoginCal
     @Override
     public void onReLoginSuccess() {
         // Only the latest request that asked for re-login is repeated, because each onReLogin
-        // overwrites tag. Tag is never reset, so any later re-login success repeats that request
-        // again.
-        if (tag == 1) {
+        // overwrites tag. Tag is cleared before the repeat, so a later re-login success does not
+        // repeat that request again.
+        int pending = tag;
+        tag = -1;
+        if (pending == 1) {
             getComReplayData();
-        } else if (tag == 2) {
+        } else if (pending == 2) {
             sendTeacherReplay();
         }
     }
