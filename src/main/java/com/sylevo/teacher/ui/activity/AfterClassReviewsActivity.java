@@ -184,7 +184,7 @@ public class AfterClassReviewsActivity extends BaseActivity implements OnReLogin
         // Registered here and removed in onDestroy. Keep the two calls paired.
         CaiboSetting.addReloginListener(this);
         RequestBuilder<Drawable> requestBuilder= Glide.with(AfterClassReviewsActivity.this).load(headUrl);
-        new RequestOptions().placeholder(R.drawable.ic_head);
+        requestBuilder = requestBuilder.apply(new RequestOptions().placeholder(R.drawable.ic_head));
         requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivHead);
         tvStudentPhone.setText(studentPhone);
         ivTopBack.setOnClickListener(new View.OnClickListener() {
@@ -243,13 +243,18 @@ public class AfterClassReviewsActivity extends BaseActivity implements OnReLogin
     public void onReLoginSuccess() {
         // The form is resent only after a login that the submit call itself triggered.
         if (tag == 1) {
+            tag = -1;
             replyData();
         }
     }
 
     @Override
     public void onReLoginFailed() {
-
+        if (tag == 1) {
+            tag = -1;
+            tvSubmit.setEnabled(true);
+            showToast("登录失败，请重试");
+        }
     }
 
     @Override
