@@ -178,6 +178,8 @@ public class BaseActivity extends SwipeBackActivity implements HasComponent<Acti
         // Unregistering happens before super.onDestroy. View unbinding comes after it, and only if
         // setContentView has bound the views.
         EventBus.getDefault().unregister(this);
+        closeLoading();
+        closeDialog();
         super.onDestroy();
         if (unbind != null) {
             unbind.unbind();
