@@ -293,6 +293,22 @@ public class ProfileSetupTest extends AppTestBase {
     }
 
     @Test
+    public void aNewTeachersFirstCourseTimesAreSaved() {
+        // As registration leaves it: no schedule and no lesson length chosen.
+        teacher().getAsJsonObject("course").add("weeks", new JsonArray());
+        teacher().getAsJsonObject("course").addProperty("beforeHour", "");
+        login();
+        CourseTimeActivity course = openCourseTime();
+        row(course.findViewById(R.id.rv_course_time), 0).performClick();
+        idle(0);
+        click(course, R.id.tv_keep);
+        idleUntil(course::isFinishing);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", week(1).get("periodIds").getAsString());
+        assertEquals("2.0", teacher().getAsJsonObject("course").get("beforeHour").getAsString());
+    }
+
+    @Test
     public void courseTimeRestDayBookedPeriodAndUnsavedBack() {
         week(1).addProperty("commissionIds", "19,20");
         JsonArray weeks = teacher().getAsJsonObject("course").getAsJsonArray("weeks").deepCopy();

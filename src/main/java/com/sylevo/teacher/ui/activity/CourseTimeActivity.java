@@ -331,7 +331,7 @@ public class CourseTimeActivity extends BaseActivity implements OnReLoginCallbac
             public void onSuccess(TeacherDefaultCourseBean bean) {
                 isRefresh=true;
                 tempDateList = bean.getPlCoursePeriodList();
-                dateList =tempDateList;
+                dateList = dataLists.get(0);
                 if (tempDateList.size() > 0) {
                     // Each day gets its own clones of every default period, so selecting a slot on
                     // one day does not mark it on the others.
@@ -347,7 +347,7 @@ public class CourseTimeActivity extends BaseActivity implements OnReLoginCallbac
                 }
                 if (rvCourseTime != null) {
                     isRefresh = true;
-                    // Until the schedule arrives the list shows the uncloned default periods.
+                    // Until the schedule arrives the list shows Monday's clones of the default periods.
                     mAdapter = new CourseTimeAdapter(CourseTimeActivity.this,dateList, R.layout.item_course_time_layout, false);
                     rvCourseTime.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
@@ -405,6 +405,7 @@ public class CourseTimeActivity extends BaseActivity implements OnReLoginCallbac
                         initTab(1);
                     }
                 }else {
+                    selectTab="2.0";
                     initTab(0);
                 }
                 if (!StringUtil.checkNull(courseTimeTip) && tvCourseTip != null) {
@@ -456,6 +457,7 @@ public class CourseTimeActivity extends BaseActivity implements OnReLoginCallbac
         // A new adapter is built for each day, so the adapter always points at the list being
         // edited.
         dateList = dataLists.get(position);
+        isClick = isClick || mAdapter.isClick;
         mAdapter = new CourseTimeAdapter(CourseTimeActivity.this,dateList, R.layout.item_course_time_layout, false);
         rvCourseTime.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
@@ -471,9 +473,9 @@ public class CourseTimeActivity extends BaseActivity implements OnReLoginCallbac
             TeacherCoursesBean.TeacherCoursesEntity item = teacherCourses.get(i);
             String[] courseIds = item.getPeriodIds().split(",");
             String[] fullTimeIds = null;
-            // Commission ids are split only when the string contains a comma; a single id without
-            // one leaves every selected slot not full-time.
-            if (item.getCommissionIds() != null && item.getCommissionIds().contains(",")) {
+            // Commission ids are split on commas; a single id without one is kept as the only
+            // full-time id.
+            if (item.getCommissionIds() != null) {
                 fullTimeIds = item.getCommissionIds().split(",");
             }
             if (courseIds == null || dateList == null || dateList.size() < 1) {
@@ -638,7 +640,8 @@ public class CourseTimeActivity extends BaseActivity implements OnReLoginCallbac
 
     @Override
     public void onBackPressed() {
-        // A change is either a slot edit recorded by the adapter or a tab tap recorded here.
+        // A change is either a slot edit recorded by the adapter, or a tab tap or an earlier day's
+        // slot edit recorded here.
         isChange=mAdapter.isClick||isClick;
         if (isChange) {
             isChange=false;
