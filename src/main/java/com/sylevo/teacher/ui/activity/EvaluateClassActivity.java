@@ -365,7 +365,7 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
         if (!TextUtils.isEmpty(mCiEntity.getIconUrl())) {
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.ic_head).error(R.drawable.ic_head);
-            Glide.with(this).load(mCiEntity.getIconUrl()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivHead);
+            Glide.with(this).load(mCiEntity.getIconUrl()).apply(options.transform(new CircleCrop())).into(ivHead);
         } else {
             ivHead.setImageResource(R.drawable.ic_head);
         }
@@ -637,6 +637,9 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
 
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        if (!isSumbitAudio) {
+                            onEndAudioRecord(true);
+                        }
                         break;
                 }
                 // Returning true keeps the rest of the gesture coming to this listener. Without
@@ -688,7 +691,7 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
                 //创建隐式意图对象
 
                 //跳转到本地图库去选相片
-                Uri uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 Intent mIntent = new Intent(Intent.ACTION_PICK, uri);
                 //执行打开相册的意图
                 startActivityForResult(mIntent, REQEST_CODE_ALBUM);
@@ -967,7 +970,7 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
                 holder.item_img_count.setVisibility(View.GONE);
                 RequestOptions requestOptions = new RequestOptions().error(R.drawable.ic_evaluate_take_photo)
                         .placeholder(R.drawable.ic_evaluate_take_photo);
-                Glide.with(EvaluateClassActivity.this).asBitmap().load(stringList.get(position)).apply(RequestOptions
+                Glide.with(EvaluateClassActivity.this).asBitmap().load(stringList.get(position)).apply(requestOptions).apply(RequestOptions
                         .bitmapTransform(new RoundedCorners(8))).into(holder.item_img);
                 holder.item_delete.setVisibility(View.VISIBLE);
                 holder.item_delete.setOnClickListener(new View.OnClickListener() {//删除事件
@@ -1180,10 +1183,10 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
         timePopupWindow.setContentView(audioTimeView);
         pop_time_tv = audioTimeView.findViewById(R.id.pop_time_tv);
         if (Build.VERSION.SDK_INT == 26) {//悬浮窗在android8.0上处理
-            timePopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            timePopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         }
         if (Build.VERSION.SDK_INT == 27) {//悬浮窗在android8.1上处理
-            timePopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            timePopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         }
         // UNSPECIFIED measuring gives the content's natural size. That size is used to center the
         // popup above audio_rl, even though the window itself is MATCH_PARENT.
@@ -1343,7 +1346,7 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
         List<EvaluateUploadImageBean> imgList = new ArrayList<>();
         try {
             // The "add+" tiles are taken out first so that only real photos are counted and paired
-            // with uploaded urls.
+            // with uploaded urls. They are put back once the photo list is built.
             if (stringList1.contains("add+")) {
                 stringList1.remove("add+");
             }
@@ -1388,6 +1391,9 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
 
             e.printStackTrace();
         }
+        restoreAddTile(stringList1, adapter1);
+        restoreAddTile(stringList2, adapter2);
+        restoreAddTile(stringList3, adapter3);
         // imageFileJson is sent only when at least one photo entry was built.
         if (imgList.size() > 0) {
             Gson gson = new Gson();
@@ -1413,6 +1419,13 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
         map.put("courseId", courseId);
 
         mOrderModel.studentEvaluate(map);
+    }
+
+    private void restoreAddTile(List<String> stringList, Adapter1 adapter) {
+        if (stringList.size() < 4 && !stringList.contains("add+")) {
+            stringList.add("add+");
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
