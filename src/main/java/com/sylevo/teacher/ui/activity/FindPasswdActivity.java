@@ -375,13 +375,14 @@ public class FindPasswdActivity extends BaseActivity implements OnReLoginCallbac
     @Override
     public void onReLoginSuccess() {
         if (tag == 1) {
+            tag = -1;
             doReset();
         }
     }
 
     @Override
     public void onReLoginFailed() {
-
+        tag = -1;
     }
 
     @Override
