@@ -154,7 +154,7 @@ public class ImageDisplayActivity extends BaseActivity implements OnReLoginCallb
                     @Override
                     public void onClick(View v) {
                         // 相册
-                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, REQEST_CODE_ALBUM);
                         mHeaderPopWindow.dismiss();
                     }
@@ -176,8 +176,8 @@ public class ImageDisplayActivity extends BaseActivity implements OnReLoginCallb
                             } else {
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                             }
+                            startActivityForResult(intent, REQEST_CODE_CAMERA);
                         }
-                        startActivityForResult(intent, REQEST_CODE_CAMERA);
                         mHeaderPopWindow.dismiss();
                     }
                 },
@@ -357,6 +357,7 @@ public class ImageDisplayActivity extends BaseActivity implements OnReLoginCallb
                 if (data == null || data.getData() == null) {
                     return;
                 }
+                filePath = null;
                 Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
