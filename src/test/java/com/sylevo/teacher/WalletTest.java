@@ -150,6 +150,8 @@ public class WalletTest extends AppTestBase {
 
         withdraw(w, "");
         assertEquals("请输入课费金额", ShadowToast.getTextOfLatestToast());
+        assertNull(withdraw(w, "."));
+        assertEquals("请输入正确的课费金额", ShadowToast.getTextOfLatestToast());
         assertEquals("金额最少输入1元，请重新输入", withdraw(w, "0.5"));
         assertEquals("输入金额大于账户余额，请重新输入", withdraw(w, "401"));
         assertEquals("提现后，账户余额不足100元，请重新输入。", withdraw(w, "301"));

@@ -143,10 +143,17 @@ public class ImmediateWithdrawalActivity extends BaseActivity implements OnReLog
 
                 //1可以随意提现, 0不可以随意提现
                 if (TextUtils.equals(depositState, "0")) {
-                    Float floatWithDraw = Float.parseFloat(etWithdrawMoney.getText().toString().trim());
-                    // accountMoney comes from the launching intent and is not refreshed by
-                    // getBankCardInfo().
-                    Float floatAccountMoney = Float.parseFloat(accountMoney);
+                    Float floatWithDraw;
+                    Float floatAccountMoney;
+                    try {
+                        floatWithDraw = Float.parseFloat(etWithdrawMoney.getText().toString().trim());
+                        // accountMoney comes from the launching intent and is not refreshed by
+                        // getBankCardInfo().
+                        floatAccountMoney = Float.parseFloat(accountMoney);
+                    } catch (NumberFormatException | NullPointerException e) {
+                        showToast("请输入正确的课费金额");
+                        return;
+                    }
 
                     if (floatWithDraw < 1) {
                         showAlert(ImmediateWithdrawalActivity.this, "金额最少输入1元，请重新输入", "提示");
