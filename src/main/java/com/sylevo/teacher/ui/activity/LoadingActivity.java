@@ -169,6 +169,7 @@ public class LoadingActivity extends BaseActivity implements OnReLoginCallback {
             startActivityForResult(WebViewShowActivity.getWebIntent(this, mAdsEntity.getParam().getUi(), mAdsEntity.getTitle()), RequestCode);
             handler.removeCallbacks(mRunnable);
             isTransAdvert = true;
+            return;
         }
 
         // Both branches send users without a stored session or user id to login. Otherwise
