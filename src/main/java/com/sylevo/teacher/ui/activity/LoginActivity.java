@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(DoLoginBean bean) {
                 // A null bean returns without onLoginDone, so the progress dialog stays open.
-                if (bean == null) {
+                if (bean == null || loginCanceled) {
                     return;
                 }
                 CaiboSetting.setStringAttr("current_account", "login");
@@ -324,13 +324,16 @@ public class LoginActivity extends BaseActivity {
         apiMap.put("userAgent", CaiboSetting.getUserAgent());
 
         MobclickAgent.onEvent(this, "3002");
+        loginCanceled = false;
         mLoginModel.login(apiMap);
 
         // Here the request is sent before the dialog appears, while authCodeLogin shows the dialog
-        // first. Cancelling aborts only loginRequest, which is set by YXLogin.
+        // first. Cancelling aborts loginRequest, which is set by YXLogin, and makes a later server
+        // reply be ignored.
         DialogMaker.showProgressDialog(this, null, getString(R.string.logining), true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                loginCanceled = true;
                 if (loginRequest != null) {
                     loginRequest.abort();
                     onLoginDone();
@@ -370,6 +373,7 @@ public class LoginActivity extends BaseActivity {
     private String fromWhere;
     private LoginModel mLoginModel;
     private AbortableFuture<LoginInfo> loginRequest;
+    private boolean loginCanceled;
     private String mac;
     private String version;
     private String imToken, imId;
@@ -630,7 +634,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(DoLoginBean bean) {
                 // A null bean returns without onLoginDone, so the progress dialog stays open.
-                if (bean == null) {
+                if (bean == null || loginCanceled) {
                     return;
                 }
                 CaiboSetting.setStringAttr("current_account", "login");
@@ -715,12 +719,14 @@ public class LoginActivity extends BaseActivity {
         DialogMaker.showProgressDialog(this, null, getString(R.string.logining), true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                loginCanceled = true;
                 if (loginRequest != null) {
                     loginRequest.abort();
                     onLoginDone();
                 }
             }
         }).setCanceledOnTouchOutside(false);
+        loginCanceled = false;
         mLoginModel.identifyingLogin(apiMap);
     }
 
@@ -737,7 +743,7 @@ public class LoginActivity extends BaseActivity {
         // 登录
         DemoCache.setAccount(account);
         // Kept so the progress dialog's cancel listener can abort the IM login. It stays null
-        // until this point, so cancelling during the HTTP phase only closes the dialog.
+        // until this point, so cancelling during the HTTP phase has nothing here to abort.
         loginRequest = NIMClient.getService(AuthService.class).login(new LoginInfo(account, token));
         loginRequest.setCallback(new RequestCallback<LoginInfo>() {
             @Override
