@@ -83,6 +83,7 @@ public class ModifyPassWordActivity extends BaseActivity {
                 .subscribe(new Action1<CharSequence>() {
                                @Override
                                public void call(CharSequence charSequence) {
+                                   updateOkBtnState();
                                }
                            }
                         , new Action1<Throwable>() {
@@ -96,6 +97,7 @@ public class ModifyPassWordActivity extends BaseActivity {
                 .subscribe(new Action1<CharSequence>() {
                                @Override
                                public void call(CharSequence charSequence) {
+                                   updateOkBtnState();
                                }
                            }
                         , new Action1<Throwable>() {
@@ -105,8 +107,7 @@ public class ModifyPassWordActivity extends BaseActivity {
                             }
                         });
 
-        // Only edits in the confirm field re-evaluate the button. Changing the other two fields
-        // alone leaves its state as it was.
+        // Edits in any of the three fields re-evaluate the button.
         RxTextView.textChanges(etNewPassWordAgain).compose(this.<CharSequence>bindToLifecycle())
                 .subscribe(new Action1<CharSequence>() {
                     @Override
@@ -121,6 +122,11 @@ public class ModifyPassWordActivity extends BaseActivity {
                 });
 
 
+    }
+
+    private void updateOkBtnState() {
+        tvOkBtn.setEnabled(etOldPassWord.length() > 0 && etNewPassWord.length() > 0
+                && etNewPassWordAgain.length() > 0);
     }
 
     @OnClick(R.id.tv_ok_btn)
@@ -152,12 +158,14 @@ public class ModifyPassWordActivity extends BaseActivity {
                 if (registerBeanResponse.code() == 200) {
                     showToast(registerBeanResponse.body().getMessage());
                     finish();
+                } else {
+                    showToast("修改密码失败");
                 }
             }
 
             @Override
             public void onChangePassWordFailed() {
-
+                showToast("修改密码失败");
             }
         });
         // Falls back to an empty string if no phone number has been stored.
