@@ -107,11 +107,12 @@ public class MyWalletActivity extends BaseActivity implements OnReLoginCallback 
     private String inWinthDrawTip;
 
     /**
+     * 按位组合:
      * 1：表示自动登录后再次调用获取钱包信息接口
      * 2：表示自动登录后再次调用获取收入列表接口
-     * 3：表示自动登录后再次调用获取银行卡信息接口
+     * 4：表示自动登录后再次调用获取银行卡信息接口
      */
-    private int tag = -1;
+    private int tag = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -269,6 +270,7 @@ public class MyWalletActivity extends BaseActivity implements OnReLoginCallback 
                 currentPage = 1;
                 if (dateList != null)
                     dateList.clear();
+                mAdapter.notifyDataSetChanged();
                 getIncomeList();
             }
         });
@@ -291,12 +293,13 @@ public class MyWalletActivity extends BaseActivity implements OnReLoginCallback 
         super.onRestart();
         currentPage = 1;
         dateList.clear();
+        mAdapter.notifyDataSetChanged();
         getIncomeList();
     }
 
     /**
      * Each request creates a new MyWalletModel and replaces mModel, and its callback is attached
-     * only to that instance. tag = 1 in onReLogin makes onReLoginSuccess repeat this request.
+     * only to that instance. Setting bit 1 of tag in onReLogin makes onReLoginSuccess repeat this request.
      */
     private void getWalletInfo() {
         mModel = new MyWalletModel();
@@ -325,7 +328,7 @@ public class MyWalletActivity extends BaseActivity implements OnReLoginCallback 
 
             @Override
             public void onReLogin() {
-                tag = 1;
+                tag |= 1;
                 CaiboSetting.autoLogin();
             }
         });
@@ -408,7 +411,7 @@ public class MyWalletActivity extends BaseActivity implements OnReLoginCallback 
 
             @Override
             public void onReLogin() {
-                tag = 2;
+                tag |= 2;
                 CaiboSetting.autoLogin();
             }
         });
@@ -478,7 +481,7 @@ public class MyWalletActivity extends BaseActivity implements OnReLoginCallback 
 
             @Override
             public void onReLogin() {
-                tag = 3;
+                tag |= 4;
                 if (tvImmediateWithdrawal != null)
                     tvImmediateWithdrawal.setEnabled(true);
                 CaiboSetting.autoLogin();
@@ -491,17 +494,27 @@ public class MyWalletActivity extends BaseActivity implements OnReLoginCallback 
 
     @Override
     public void onReLoginSuccess() {
-        if (tag == 1) {
+        int pending = tag;
+        tag = 0;
+        if ((pending & 1) != 0) {
             getWalletInfo();
-        } else if (tag == 2) {
+        }
+        if ((pending & 2) != 0) {
             getIncomeList();
-        } else if (tag == 3) {
+        }
+        if ((pending & 4) != 0) {
             getBankCardInfo();
         }
     }
 
     @Override
     public void onReLoginFailed() {
+        if ((tag & 2) != 0) {
+            isRefresh = false;
+            if (swrelayout != null)
+                swrelayout.setRefreshing(false);
+        }
+        tag = 0;
         if (tvImmediateWithdrawal != null)
             tvImmediateWithdrawal.setEnabled(true);
     }
