@@ -202,6 +202,7 @@ public class PastCommentActivity extends BaseActivity implements OnReLoginCallba
                 // A pull-to-refresh drops loaded pages and restarts from page 1. onSuccess also
                 // clears the list again when page 1 arrives.
                 commentList.clear();
+                commentAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 isRefresh = true;
                 getCommentList();
@@ -219,6 +220,10 @@ public class PastCommentActivity extends BaseActivity implements OnReLoginCallba
             public void onNetFailure(Call call, Throwable t) {
                 if (swrelayout != null) {
                     swrelayout.setRefreshing(false);
+                }
+                isRefresh = false;
+                if (currentPage > 1) {
+                    currentPage--;
                 }
                 showToast("请检查网络...");
                 closeLoading();
@@ -262,6 +267,9 @@ public class PastCommentActivity extends BaseActivity implements OnReLoginCallba
                     swrelayout.setRefreshing(false);
                 }
                 isRefresh = false;
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 showToast(msg);
                 closeLoading();
                 losdingFlag = true;
@@ -271,6 +279,15 @@ public class PastCommentActivity extends BaseActivity implements OnReLoginCallba
             public void onReLogin() {
                 // A re-login request triggers an automatic login. onReLoginSuccess and
                 // onReLoginFailed take no action.
+                if (swrelayout != null) {
+                    swrelayout.setRefreshing(false);
+                }
+                isRefresh = false;
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                closeLoading();
+                losdingFlag = true;
                 CaiboSetting.autoLogin();
             }
         });
@@ -288,6 +305,9 @@ public class PastCommentActivity extends BaseActivity implements OnReLoginCallba
         super.onDestroy();
         // This removes the listener added in initData.
         CaiboSetting.removeReloginListener(this);
+        if (tvAllEvaluate != null && tvAllEvaluate.getContext() == this) {
+            tvAllEvaluate = null;
+        }
     }
 
     @Override
