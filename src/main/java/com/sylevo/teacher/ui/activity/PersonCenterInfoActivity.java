@@ -211,7 +211,7 @@ public class PersonCenterInfoActivity extends BaseActivity implements OnReLoginC
         picker.setOnWheelListener(new DatePicker.OnWheelListener() {
             @Override
             public void onYearWheeled(int index, String year) {
-                picker.setTitleText(year + "-" + birthdayMonth + "-" + birthdayDay);
+                picker.setTitleText(year + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay());
             }
 
             @Override
@@ -447,7 +447,7 @@ public class PersonCenterInfoActivity extends BaseActivity implements OnReLoginC
             public void onClick(View v) {
 
                 //相册
-                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, REQEST_CODE_ALBUM);
                 mHeaderPopWindow.dismiss();
             }
@@ -710,8 +710,13 @@ public class PersonCenterInfoActivity extends BaseActivity implements OnReLoginC
                     pickerCity.setItemsClickables(false);
                     pickerCity.setAutoDismiss(false);
                     pickerCity.slideUp(0);
-                    city = citySites.get(0);
-                    cityIndex = citySitesList.get(0).getAddressId() + "";
+                    if (citySites.size() > 0) {
+                        city = citySites.get(0);
+                        cityIndex = citySitesList.get(0).getAddressId() + "";
+                    } else {
+                        city = "";
+                        cityIndex = "";
+                    }
 
                     pickerCity.setSettings(pickerUISettings);
                     pickerCity.setOnClickItemPickerUIListener(new PickerUI.PickerUIItemClickListener() {
@@ -830,8 +835,13 @@ public class PersonCenterInfoActivity extends BaseActivity implements OnReLoginC
                     });
                     pickerCity.setItems(PersonCenterInfoActivity.this, citySites);
                     pickerCity.slideUp(0);
-                    cityIndex = citySitesList.get(0).getAddressId() + "";
-                    city = citySites.get(0);
+                    if (citySites.size() > 0) {
+                        cityIndex = citySitesList.get(0).getAddressId() + "";
+                        city = citySites.get(0);
+                    } else {
+                        cityIndex = "";
+                        city = "";
+                    }
                     tvSite.setText(province + "/" + city + "/" + area);
 
                     pickerCity.setOnClickItemPickerUIListener(new PickerUI.PickerUIItemClickListener() {
@@ -907,7 +917,7 @@ public class PersonCenterInfoActivity extends BaseActivity implements OnReLoginC
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(placeHolder)
                 .error(placeError);
-        request.apply(RequestOptions.bitmapTransform(new CircleCrop()))
+        request.apply(requestOptions.transform(new CircleCrop()))
                 .into(headerImage);
     }
 
@@ -1021,8 +1031,8 @@ public class PersonCenterInfoActivity extends BaseActivity implements OnReLoginC
         teacherModel.putCallback(TeacherModel.OnCommonCallback.class, new TeacherModel.OnCommonCallback<TeacherApplyBean>() {
             @Override
             public void onSuccess(TeacherApplyBean mTeacherApplyBean) {
-                myTeacherApplyBean = mTeacherApplyBean;
                 if (mTeacherApplyBean != null) {
+                    myTeacherApplyBean = mTeacherApplyBean;
 
                     // With no stored photo the header image is hidden, and headUrl stays null
                     // until an upload succeeds.
@@ -1037,7 +1047,7 @@ public class PersonCenterInfoActivity extends BaseActivity implements OnReLoginC
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.ic_head)
                                 .error(R.drawable.ic_head);
-                        request.apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                        request.apply(requestOptions.transform(new CircleCrop()))
                                 .into(mHeaderImag);
                         headUrl = mTeacherApplyBean.getPhotoUrl();
                     }
