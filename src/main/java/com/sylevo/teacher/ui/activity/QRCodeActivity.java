@@ -260,6 +260,7 @@ public class QRCodeActivity extends BaseActivity {
             imgBitmap.compress(Bitmap.CompressFormat.PNG,100,fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // When opening the stream failed, fos stays null and this step is skipped.
         try {
