@@ -156,7 +156,8 @@ public class RegisterConfirmActivity extends BaseActivity {
         RxTextView.textChanges(et_password).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
-
+                String confirm = et_confirmpasswd.getText().toString();
+                btn_complete.setEnabled(charSequence.length() > 0 && !TextUtils.isEmpty(confirm));
             }
         }, new Action1<Throwable>() {
             @Override
@@ -165,8 +166,8 @@ public class RegisterConfirmActivity extends BaseActivity {
             }
         });
 
-        // Complete is enabled while both fields are non-empty. The state is recomputed when the
-        // confirmation field changes.
+        // Complete is enabled while both fields are non-empty. The state is recomputed when either
+        // field changes.
         RxTextView.textChanges(et_confirmpasswd).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
