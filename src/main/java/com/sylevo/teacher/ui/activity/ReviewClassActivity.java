@@ -254,6 +254,9 @@ public class ReviewClassActivity extends BaseActivity implements OnReLoginCallba
                     // to grid 3; for example, 20 lands in grid 2. Anything above 34 is dropped. A
                     // commentSort that is not an integer throws NumberFormatException.
                     if (imgList != null && imgList.size() > 0) {
+                        view_imgList1.clear();
+                        view_imgList2.clear();
+                        view_imgList3.clear();
                         for (NewTeacherCourseCommentBean.CommentImageBean imageBean : imgList) {
                             if (Integer.parseInt(imageBean.getCommentSort()) <= 14) {
                                 view_imgList1.add(imageBean.getCommtntUrl());
@@ -410,7 +413,7 @@ public class ReviewClassActivity extends BaseActivity implements OnReLoginCallba
             holder.after_view_ll.setLayoutParams(params);
             RequestBuilder<Bitmap> thumbnailRequest = Glide.with(ReviewClassActivity.this).asBitmap().load(urlList.get(position));
             RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_after_view_default).error(R.drawable.ic_after_view_default);
-            thumbnailRequest.apply(RequestOptions.bitmapTransform(new RoundedCorners(8))).into(holder.after_view_img);
+            thumbnailRequest.apply(requestOptions).apply(RequestOptions.bitmapTransform(new RoundedCorners(8))).into(holder.after_view_img);
 
             holder.after_view_img.setOnClickListener(new View.OnClickListener() {
                 @Override
