@@ -189,6 +189,7 @@ public class StudentCommentListActivity extends BaseActivity {
                 // The list is emptied before reloading page 1. onSuccess clears it again before
                 // adding new rows.
                 commentList.clear();
+                evaluateAdapter.notifyDataSetChanged();
                 page = 1;
                 isRefresh = true;
                 getCommentList(page);
@@ -270,8 +271,10 @@ public class StudentCommentListActivity extends BaseActivity {
                             llTopTab.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        // An empty result on a later page changes nothing on screen and leaves
-                        // isTotalCount as it was.
+                        // An empty result marks the end of the list. On a later page it changes
+                        // nothing else on screen.
+                        isTotalCount = true;
+                        evaluateAdapter.changeMoreStatus(2);
                         if (page == 1) {
                             isTotalCount = true;
                             if (swrelayout != null) {
@@ -338,6 +341,9 @@ public class StudentCommentListActivity extends BaseActivity {
                     }
                     showToast(msg);
                 }
+                if (null != swrelayout) {
+                    swrelayout.setRefreshing(false);
+                }
                 closeLoading();
                 losdingFlag = true;
                 isRefresh = false;
@@ -345,8 +351,12 @@ public class StudentCommentListActivity extends BaseActivity {
 
             @Override
             public void onReLogin() {
-                // Only triggers auto-login. losdingFlag, isRefresh and the refresh spinner are
-                // left as they are.
+                // Triggers auto-login and resets losdingFlag, isRefresh and the refresh spinner.
+                if (null != swrelayout) {
+                    swrelayout.setRefreshing(false);
+                }
+                isRefresh = false;
+                losdingFlag = true;
                 CaiboSetting.autoLogin();
             }
 
@@ -361,6 +371,7 @@ public class StudentCommentListActivity extends BaseActivity {
                 }
                 closeLoading();
                 losdingFlag = true;
+                isRefresh = false;
             }
         });
 
@@ -385,6 +396,7 @@ public class StudentCommentListActivity extends BaseActivity {
         teacherModel.putCallback(TeacherModel.OnCommonCallback.class, new TeacherModel.OnCommonCallback() {
             @Override
             public void onSuccess(Object result) {
+                page = 1;
                 getCommentList(1);
             }
 
