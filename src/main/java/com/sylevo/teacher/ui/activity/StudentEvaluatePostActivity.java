@@ -71,7 +71,7 @@ public class StudentEvaluatePostActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_eva_post);
         ButterKnife.bind(this);
-        // The loading indicator is closed again in onSuccess or onError.
+        // The loading indicator is closed again in onSuccess, onError or onNetFailure.
         showLoading();
         initView();
         initData();
@@ -120,6 +120,7 @@ public class StudentEvaluatePostActivity extends BaseActivity {
             public void onNetFailure(Call call, Throwable t) {
                 if (swrelayout != null)
                     swrelayout.setRefreshing(false);
+                closeLoading();
                 showToast("请检查网络...");
             }
 
@@ -135,6 +136,8 @@ public class StudentEvaluatePostActivity extends BaseActivity {
                 if (speakBeanInners != null && speakBeanInners.size() > 0) {
                     speakBeanInners.clear();
                 }
+                positionSelect = 0;
+                sumbitStr = "";
 
                 // If bean is null, the list stays empty after the clear above.
                 if (bean != null && myAdapter != null) {
@@ -145,6 +148,8 @@ public class StudentEvaluatePostActivity extends BaseActivity {
 
             @Override
             public void onError(String code, String msg) {
+                if (swrelayout != null)
+                    swrelayout.setRefreshing(false);
                 closeLoading();
                 showToast(msg);
             }
