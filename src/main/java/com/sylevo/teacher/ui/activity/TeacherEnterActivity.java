@@ -317,7 +317,7 @@ public class TeacherEnterActivity extends BaseActivity implements OnReLoginCallb
         mHeaderPopWindow = new HeaderPopWindow(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 Intent intent = new Intent(Intent.ACTION_PICK, uri);
                 startActivityForResult(intent, REQEST_CODE_ALBUM);
                 mHeaderPopWindow.dismiss();
@@ -347,8 +347,8 @@ public class TeacherEnterActivity extends BaseActivity implements OnReLoginCallb
                                     Uri.fromFile(new File(FilePathUtil.SDPATH + File.separator + "RentPiano" + File.separator + fileName)));
                         }
                     }
+                    startActivityForResult(intent, REQEST_CODE_CAMERA);
                 }
-                startActivityForResult(intent, REQEST_CODE_CAMERA);
                 mHeaderPopWindow.dismiss();
             }
         }, new View.OnClickListener() {
@@ -723,7 +723,10 @@ public class TeacherEnterActivity extends BaseActivity implements OnReLoginCallb
                                         imgUrlList.remove(position);
                                         myAdapter.notifyItemRemoved(position);
                                         //删除后刷新后续条目，使它们绑定的位置保持正确
-                                        myAdapter.notifyItemRangeChanged(position - 1, imgUrlList.size());
+                                        myAdapter.notifyItemRangeChanged(position, imgUrlList.size() - position);
+                                        if (isMaxNum) {
+                                            myAdapter.notifyItemInserted(imgUrlList.size());
+                                        }
                                         isMaxNum = false;
                                     }
                                 })
