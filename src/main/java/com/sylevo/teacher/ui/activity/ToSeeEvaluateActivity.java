@@ -117,8 +117,8 @@ public class ToSeeEvaluateActivity extends BaseActivity implements OnReLoginCall
         // The avatar is loaded with a circle crop into the header image.
         RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this).load(headUrl);
         RequestOptions options = new RequestOptions();
-        options.placeholder(R.drawable.ic_head);
-        drawableRequestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivTeachersHeadNew);
+        options = options.placeholder(R.drawable.ic_head);
+        drawableRequestBuilder.apply(options).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivTeachersHeadNew);
         tvTeachersNameNew.setText(teacherName);
         getCourseComment();
     }
