@@ -117,9 +117,9 @@ public class VideoActivity extends CallActivity implements View.OnClickListener,
         public void run() {
             if (uiHandler != null) {
                 long timeOffset = SystemClock.elapsedRealtime() - lastUpdateTime;
-                // The first tick starts from zero byte totals and a zero timestamp, so it shows
-                // bytes since boot over time since boot. A zero interval is skipped to avoid
-                // dividing by zero, and then nothing is re-posted.
+                // The first tick starts from the totals taken when the tick was first posted. A
+                // zero interval is skipped to avoid dividing by zero, and then nothing is
+                // re-posted.
                 if (timeOffset != 0) {
                     //计算上下行速率：B/s KB/s MB/s
                     downSpeed = Math.abs((Math.abs(TrafficStats.getTotalRxBytes()) - totalRxBytes) * 1000 / timeOffset);
@@ -338,6 +338,9 @@ public class VideoActivity extends CallActivity implements View.OnClickListener,
         handler.removeCallbacks(timeoutHangup);
         // Unless ACCEPTED removes it first, timeoutHangup runs 50 s after the answer is sent.
         handler.postDelayed(timeoutHangup, 50 * 1000);
+        totalRxBytes = Math.abs(TrafficStats.getTotalRxBytes());
+        totalTxBytes = Math.abs(TrafficStats.getTotalTxBytes());
+        lastUpdateTime = SystemClock.elapsedRealtime();
         uiHandler.postDelayed(mRunnable, 1000);
         callHelper = EMClient.getInstance().callManager().getVideoCallHelper();
 
@@ -445,7 +448,11 @@ public class VideoActivity extends CallActivity implements View.OnClickListener,
                         break;
                     case DISCONNECTED:
                         if (isDISCONN) {
-                            showDialog();
+                            runOnUiThread(new Runnable() {
+                                @Override public void run() {
+                                    showDialog();
+                                }
+                            });
                         }
                         break;
                     case NETWORK_DISCONNECTED:
@@ -574,6 +581,7 @@ public class VideoActivity extends CallActivity implements View.OnClickListener,
         }
         builder.setTitle(title)
                 .setMessage(message)
+                .setNegativeButton(null, null)
                 .setPositiveButton(positiveButtonInfo, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -601,16 +609,25 @@ public class VideoActivity extends CallActivity implements View.OnClickListener,
         DemoHelper.getInstance().isVideoCalling = false;
         // Ends the monitor loop. The thread exits within one 1500 ms sleep.
         stopMonitor();
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+        }
         if (isRecording) {
             callHelper.stopVideoRecord();
             isRecording = false;
         }
         // release surfaceview
-        localSurface.getRenderer().dispose();
-        localSurface = null;
-        oppositeSurface.getRenderer().dispose();
-        oppositeSurface = null;
-        callReceiver.removeListener();
+        if (localSurface != null) {
+            localSurface.getRenderer().dispose();
+            localSurface = null;
+        }
+        if (oppositeSurface != null) {
+            oppositeSurface.getRenderer().dispose();
+            oppositeSurface = null;
+        }
+        if (callReceiver != null) {
+            callReceiver.removeListener();
+        }
         // Unregisters the listener added in addCallStateListener, so no more state callbacks reach
         // this instance.
         removeCallStateListener();
