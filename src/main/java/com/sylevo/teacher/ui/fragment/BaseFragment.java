@@ -123,6 +123,9 @@ public class BaseFragment extends RxFragment {
         if (mToast == null && getActivity() != null) {
             mToast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
         }
+        if (mToast == null) {
+            return;
+        }
         mToast.setText(msg);
         // The toast is shown only while the host activity is alive and in the foreground.
         if (getActivity() != null && !getActivity().isFinishing()) {
