@@ -173,6 +173,20 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void withoutLiveClassesTheButtonLabelledXinghaiOpensTheXinghaiCup() {
+        JsonObject status = teacher().getAsJsonObject("status");
+        status.addProperty("liveClassStatus", 0);
+        status.addProperty("isLittleClass", 1);
+        status.addProperty("isXinghai", 2);
+        openHome();
+        View main = page(HomeMainFragment.class).getView();
+        idleUntil(() -> text(main, R.id.tv_more_class_teacher).equals("星海杯比赛"));
+        click(main, R.id.tv_more_class_teacher);
+        Intent xinghai = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(XingHaiListActivity.class.getName(), xinghai.getComponent().getClassName());
+    }
+
+    @Test
     public void dashboardPanelsAndSettingsFollowTheTeachersStatus() {
         teacher().getAsJsonObject("status").addProperty("applyStatus", 0);
         openHome();

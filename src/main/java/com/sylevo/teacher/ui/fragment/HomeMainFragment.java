@@ -275,14 +275,18 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
                     // are null-checked below.
                     if (HomeMainFragment.this.isAdded()) {
                         if (checkStatus == 0) {
-                            llNotCertified.setVisibility(View.VISIBLE);
-                            llUnderReview.setVisibility(View.GONE);
-                            llReviewPass.setVisibility(View.GONE);
+                            if (llNotCertified != null && llUnderReview != null && llReviewPass != null) {
+                                llNotCertified.setVisibility(View.VISIBLE);
+                                llUnderReview.setVisibility(View.GONE);
+                                llReviewPass.setVisibility(View.GONE);
+                            }
                             setNoticeVisibile(0);
                         } else if (checkStatus == 2) {
-                            llNotCertified.setVisibility(View.GONE);
-                            llUnderReview.setVisibility(View.VISIBLE);
-                            llReviewPass.setVisibility(View.GONE);
+                            if (llNotCertified != null && llUnderReview != null && llReviewPass != null) {
+                                llNotCertified.setVisibility(View.GONE);
+                                llUnderReview.setVisibility(View.VISIBLE);
+                                llReviewPass.setVisibility(View.GONE);
+                            }
                             setNoticeVisibile(0);
                         } else {
                             // The notice is hidden only when both infoStatus and courseStatus are
@@ -316,7 +320,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
                         if(liveClassStatus==0){//没有开通直播状态
                             if(isLittleClass==0)//不是柚子教师
                             {
-                                if(isXinghai!=0)//是星海教师
+                                if(isXinghai!=0 && tvMyOnlive!=null)//是星海教师
                                 {
                                     tvMyOnlive.setVisibility(View.VISIBLE);
                                     // A Xinghai teacher without little class: tvMyOnlive opens the
@@ -369,7 +373,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
                                     }
 
                                 }
-                            }else{
+                            }else if(tv_more_class_teacher!=null){
                                 if(isXinghai==0){
                                     tv_more_class_teacher.setVisibility(View.INVISIBLE);
                                 }else{
@@ -490,9 +494,10 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
                 startActivity(XingHaiListActivity.getInstance(getActivity(),isXinghai,teacherGroups));//跳转到星海杯
                 break;
             case R.id.tv_more_class_teacher:
-                // Little class takes precedence over Xinghai, matching how the label was chosen.
+                // With live classes off this button carries the Xinghai entry; otherwise little
+                // class takes precedence over Xinghai, matching how the label was chosen.
                 // With neither flag set, the tap does nothing.
-                if(isLittleClass!=0){
+                if(isLittleClass!=0 && liveClassStatus!=0){
                     startActivity(HaveMoreClassActivity.getInstance(getActivity()));
                 }else{
                         if(isXinghai!=0)//是星海教师
