@@ -209,8 +209,8 @@ public class HomePersonCenterFragment extends BaseFragment implements OnReLoginC
             @Override
             public void onClick(View view) {
                 // The fetch is asynchronous, so the popup can open before a number arrives. The
-                // popup label is set only when the popup is first built, while the dial button
-                // reads telephone when tapped.
+                // popup label is set when the popup is first built and again when a number
+                // arrives, while the dial button reads telephone when tapped.
                 if (TextUtils.isEmpty(telephone)) {
                     getCustomerTel();
                 }
@@ -261,6 +261,9 @@ public class HomePersonCenterFragment extends BaseFragment implements OnReLoginC
                     telephone = bean.get("telphone").getAsString();
                     CaiboSetting.setStringAttr("customerPhoneNum", telephone);
                     tvGetCustomerTel.setText(telephone);
+                    if (phoneNum != null) {
+                        phoneNum.setText(telephone);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -308,7 +311,7 @@ public class HomePersonCenterFragment extends BaseFragment implements OnReLoginC
                     // either way.
                     if (Util.isOnMainThread()) {
                         RequestBuilder<Drawable> builder = Glide.with(getActivity()).load(headPortrait);
-                        new RequestOptions().placeholder(R.drawable.ic_head);
+                        builder = builder.apply(new RequestOptions().placeholder(R.drawable.ic_head));
                         builder.apply(RequestOptions.bitmapTransform(new CircleCrop()))
                                 .into(img_head);
                     }
@@ -358,13 +361,13 @@ public class HomePersonCenterFragment extends BaseFragment implements OnReLoginC
         phoneWindow.setFocusable(true);
         phoneWindow.setOutsideTouchable(true);
         phoneWindow.setContentView(conentView);
-        // Android 8.0 上使用 TYPE_APPLICATION_OVERLAY 窗口类型
+        // Android 8.0 上使用 TYPE_APPLICATION_PANEL 窗口类型
         if (Build.VERSION.SDK_INT == 26) {
-            phoneWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            phoneWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         }
         // 适用于8.1系统
         if (Build.VERSION.SDK_INT == 27) {
-            phoneWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            phoneWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         }
         // Lets the full-screen popup extend past the window bounds, for example under the status
         // bar.
@@ -433,6 +436,7 @@ public class HomePersonCenterFragment extends BaseFragment implements OnReLoginC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissPopWindow();
         CaiboSetting.removeReloginListener(this);
     }
 }
