@@ -132,6 +132,12 @@ public class HomeScheduleFragment extends BaseFragment implements OnReLoginCallb
         super.onViewCreated(view, savedInstanceState);
         CaiboSetting.addReloginListener(this);
         initView();
+        if (getUserVisibleHint() && !isFirstLoad) {
+            isFirstLoad = true;
+            showLoading();
+            initCalendarView();
+            initData();
+        }
     }
 
     /**
@@ -140,7 +146,7 @@ public class HomeScheduleFragment extends BaseFragment implements OnReLoginCallb
      */
     @Override public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !isFirstLoad) {
+        if (isVisibleToUser && !isFirstLoad && calendarView != null) {
             isFirstLoad = true;
             showLoading();
             initCalendarView();
