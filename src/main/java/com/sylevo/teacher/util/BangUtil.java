@@ -165,6 +165,7 @@ public class BangUtil {
             WindowManager.LayoutParams winParams = window.getAttributes();
             int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             winParams.flags |= bits;
+            window.setAttributes(winParams);
         }
     }
 
