@@ -199,6 +199,10 @@ public class CaiboSetting extends BaseModel {
             @Override
             public void onNetFailure(Call call, Throwable e) {
                 Toast.makeText(mContext,"请检查网络...",Toast.LENGTH_LONG).show();
+                for (int i = 0; i < callbacks.size(); i++) {
+                    OnReLoginCallback callback = callbacks.get(i);
+                    callback.onReLoginFailed();
+                }
             }
         });
         HashMap<String, String> params = new HashMap<>();
@@ -281,10 +285,10 @@ public class CaiboSetting extends BaseModel {
                 } else {
                     souceId = msg;
                 }
-                CaiboSetting.setStringAttr(SOUCE_ID, msg);
                 if (souceId.equals("UMENG_CHANNEL_VALUE")) {
                     souceId = "27001100000";
                 }
+                CaiboSetting.setStringAttr(SOUCE_ID, souceId);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -371,6 +375,9 @@ public class CaiboSetting extends BaseModel {
                     @Override
                     public void onException(Throwable exception) {
                         CaiboApp.getInstance().isOnline = 3;
+                        if (manualLoginListener!=null){
+                            manualLoginListener.onFail();
+                        }
                     }
                 };
         NIMClient.getService(AuthService.class).login(info).setCallback(callback);
