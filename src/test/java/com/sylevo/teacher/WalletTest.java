@@ -204,7 +204,7 @@ public class WalletTest extends AppTestBase {
 
         ImmediateWithdrawalActivity w = openWithdraw(wallet);
         assertEquals("招商银行", text(w, R.id.tv_bank_name));
-        assertEquals("622588013***1237", text(w, R.id.tv_bank_card_num));
+        assertEquals("62258801****1237", text(w, R.id.tv_bank_card_num));
     }
 
     @Test

@@ -32,9 +32,9 @@ public class StringUtil {
         char[] ch = str.toCharArray();
         int length = ch.length;
         for (int i = 0; i < length; i++) {
-            // Keeps champion + 1 leading characters, not champion. For example, "13812345678" with
-            // champion 3 and footer 4 masks indices 4 to 6, giving "1381***5678".
-            if (i > champion && i < (length - footer)) {
+            // Keeps champion leading characters. For example, "13812345678" with
+            // champion 3 and footer 4 masks indices 3 to 6, giving "138****5678".
+            if (i >= champion && i < (length - footer)) {
                 ch[i] = '*';
             }
             returnStr.append(ch[i]);
@@ -169,8 +169,9 @@ public class StringUtil {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
-        // A parse failure passes 0 millis, which formats as the epoch date in the local zone.
+        // A parse failure returns an empty string.
         return getMillToDate(String.valueOf(timeDifferenceValue));
     }
 
@@ -249,8 +250,8 @@ public class StringUtil {
     public static boolean personIdValidation(String idcardNumber) {
         //身份证验证
         boolean isPass1 = false;
-        // Checks length and digits only. The 18th character may be a digit or a lowercase "x".
-        if (idcardNumber.matches("[0-9]{17}x") || idcardNumber.matches("[0-9]{15}")
+        // Checks length and digits only. The 18th character may be a digit or an "x" or "X".
+        if (idcardNumber.matches("[0-9]{17}[xX]") || idcardNumber.matches("[0-9]{15}")
                 || idcardNumber.matches("[0-9]{18}")) {
             isPass1 = true;
         }
