@@ -187,8 +187,9 @@ public class AVChatRTS implements View.OnClickListener, ActionListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.paint:
-                // This only leaves eraser mode locally. No control command is sent here.
+                // Leaves eraser mode locally and sends the same mode to the peer.
                 isErase = false;
+                sendEraserSelector(2, isErase);
                 break;
             case R.id.pigment:
                 choicePigment();
@@ -309,6 +310,7 @@ public class AVChatRTS implements View.OnClickListener, ActionListener {
             image_bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         try {
             if (fout != null) {
@@ -841,6 +843,7 @@ public class AVChatRTS implements View.OnClickListener, ActionListener {
 
     private void doodleBack() {
         isErase = false;
+        sendEraserSelector(2, isErase);
         doodleView.paintBack();
     }
 
