@@ -496,6 +496,9 @@ public class AVChatUI implements AVChatUIListener, AVChatSurface.OnClickZanListe
 		isCallEstablish.set(false);
 		canSwitchCamera = false;
 		isClosedCamera = false;
+		if (!TextUtils.isEmpty(sessionId)) {
+			registerOutgoingObserver(sessionId, false);
+		}
 		// The listener is told to exit last, after all local resources and flags have been reset.
 		aVChatListener.uiExit();
 	}
@@ -1212,6 +1215,9 @@ public class AVChatUI implements AVChatUIListener, AVChatSurface.OnClickZanListe
 					@Override
 					public void onFailed(int code) {
 						((AVChatActivity) activity).videoControlBtn.setVisibility(View.VISIBLE);
+						if (!TextUtils.isEmpty(sessionId)) {
+							registerOutgoingObserver(sessionId, false);
+						}
 						if (code == 11001) {
 							LG.d(TAG, "无可送达的被叫方");
 						} else {
@@ -1222,6 +1228,9 @@ public class AVChatUI implements AVChatUIListener, AVChatSurface.OnClickZanListe
 					@Override
 					public void onException(Throwable exception) {
 						((AVChatActivity) activity).videoControlBtn.setVisibility(View.VISIBLE);
+						if (!TextUtils.isEmpty(sessionId)) {
+							registerOutgoingObserver(sessionId, false);
+						}
 						LG.d(TAG, "发起会话异常,e=" + exception.toString());
 					}
 				});
