@@ -260,20 +260,19 @@ public class AVChatActivity extends UI implements AVChatUI.AVChatListener, AVCha
                 upSpeed = Math.abs((diffTx * 1000) / timeInterval);
                 
 
-                // The first sample after a reset seeds the running value, and each later sample
-                // adds one sixtieth of itself. Example: a first sample of 60000 followed by 19
-                // samples of 60000 ends at 60000 + 19 × 1000 = 79000.
+                // Each sample adds to the running total, and the report divides it by the 20
+                // samples. Example: 20 samples of 60000 total 1200000 and report 60000.
                 if (averageDownSpeed == 0) {
                     averageDownSpeed = downSpeed;
                 } else {
-                    averageDownSpeed += (downSpeed / 60);
+                    averageDownSpeed += downSpeed;
                 }
 
 
                 if (averageUpSpeed == 0) {
                     averageUpSpeed = upSpeed;
                 } else {
-                    averageUpSpeed += (upSpeed / 60);
+                    averageUpSpeed += upSpeed;
                 }
 
                 totalRxBytes = Math.abs(TrafficStats.getTotalRxBytes());
@@ -289,8 +288,8 @@ public class AVChatActivity extends UI implements AVChatUI.AVChatListener, AVCha
                 // values then restart from zero.
                 if (numCount == 20) {
                     numCount = 0;
-                    UpSpeed = averageUpSpeed;
-                    DownSpeed = averageDownSpeed;
+                    UpSpeed = averageUpSpeed / 20;
+                    DownSpeed = averageDownSpeed / 20;
                     uiHandler.post(mSubmitSpeedRunnable);
                     averageUpSpeed = 0;
                     averageDownSpeed = 0;
@@ -348,7 +347,7 @@ public class AVChatActivity extends UI implements AVChatUI.AVChatListener, AVCha
             @Override
             public void onSuccess(ImUserInfoBean bean) {
                 // Only the first entry of the returned list is used.
-                if (bean == null || bean.getList() == null) {
+                if (bean == null || bean.getList() == null || bean.getList().isEmpty()) {
                     return;
                 }
                 ImUserInfoBean.ListEntity mEntity = bean.getList().get(0);
@@ -360,6 +359,7 @@ public class AVChatActivity extends UI implements AVChatUI.AVChatListener, AVCha
                                 .placeholder(R.drawable.ic_home_head)
                                 .error(R.drawable.ic_home_head);
                         builder
+                                .apply(options)
                                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(20, 1)))
                                 .into(ivHead);
                     } else {
@@ -995,6 +995,9 @@ public class AVChatActivity extends UI implements AVChatUI.AVChatListener, AVCha
         if (intent.hasExtra(KEY_NEXTSTATUS)) {
             nextStatus = intent.getIntExtra(KEY_NEXTSTATUS, -1);
         }
+        totalRxBytes = Math.abs(TrafficStats.getTotalRxBytes());
+        totalTxBytes = Math.abs(TrafficStats.getTotalTxBytes());
+        lastUpdateTime = android.os.SystemClock.elapsedRealtime();
         // Starts the one-second traffic sampling loop. Its first run is one second after creation.
         uiHandler.postDelayed(mRunnable, 1000);
         notifier = new AVChatNotification(this);
@@ -1436,6 +1439,9 @@ public class AVChatActivity extends UI implements AVChatUI.AVChatListener, AVCha
         // notice is shown when the time runs out, and the order is queried again 5 minutes later.
         // Otherwise three notices follow: at leftTime, 3 minutes after it and 5 minutes after it.
         // With leftTime 600000 they appear at 10, 13 and 15 minutes.
+        if (uiHandler == null) {
+            return;
+        }
         if (nextStatus == 2) {
             uiHandler.postDelayed(leftTime5Runnable, leftTime);
             uiHandler.postDelayed(getNextStatusRunnable, leftTime + 300000); // 5分钟后查询下一节课
