@@ -166,7 +166,7 @@ public class XingHaiChatActivity extends BaseActivity implements AVChatStateObse
 
             @Override
             public void onSuccess(XinghaiRoomInfo xinghaiRoomInfo) {
-                if (xinghaiRoomInfo != null) {
+                if (xinghaiRoomInfo != null && uiHandler != null) {
                     xinghaiAvChatUi.setTeacherImId(xinghaiRoomInfo.getTeacherImId());
                     xinghaiAvChatUi.setTestImId(xinghaiRoomInfo.getTestImId());
                     xinghaiAvChatUi.setRoomState(xinghaiRoomInfo.getRoomState());
