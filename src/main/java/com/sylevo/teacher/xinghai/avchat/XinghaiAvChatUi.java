@@ -386,7 +386,7 @@ public class XinghaiAvChatUi implements XinghaiAvListener {
 
     /**
      * On success, joinRoom runs startVideo again in full, including enableRtc and setParameters. A
-     * failure only shows the code in a toast and does not leave the room.
+     * failure leaves the room and finishes the activity.
      */
     private void createRoom(final String cid) {
         AVChatManager.getInstance().createRoom(cid, null, new AVChatCallback<AVChatChannelInfo>() {
@@ -400,11 +400,13 @@ public class XinghaiAvChatUi implements XinghaiAvListener {
             @Override
             public void onFailed(int code) {
                 Toast.makeText(context, code + "----", Toast.LENGTH_SHORT).show();
+                onLeaveRoom(cid);
             }
 
             @Override
             public void onException(Throwable exception) {
                 exception.printStackTrace();
+                onLeaveRoom(cid);
             }
         });
     }
