@@ -202,6 +202,7 @@ public class XinghaiChatController implements View.OnClickListener {
             // A null context only skips the avatar. The name and button are still bound.
             if (context != null) {
                 if (TextUtils.isEmpty(studentList.get(position).getStudentHeadPortrait())) {
+                    Glide.with(context).clear(holder.img_user_avtar);
                     holder.img_user_avtar.setImageResource(R.drawable.ic_head);
                 } else {
                     // Glide is only started on the main thread. Off it, the avatar view is left as
@@ -209,7 +210,7 @@ public class XinghaiChatController implements View.OnClickListener {
                     if (Util.isOnMainThread()) {
                         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().load(studentList.get(position).getStudentHeadPortrait());
                         RequestOptions options_bg = new RequestOptions().placeholder(R.drawable.ic_head).error(R.drawable.ic_head);
-                        requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_user_avtar);
+                        requestBuilder.apply(options_bg.transform(new CircleCrop())).into(holder.img_user_avtar);
                     }
                 }
             }
@@ -311,6 +312,7 @@ public class XinghaiChatController implements View.OnClickListener {
                         holder.tv_user_name.setTextColor(Color.parseColor("#999999"));
                         holder.tv_user_lianmai.setText("已申请");
                         holder.tv_user_lianmai.setBackgroundResource(R.drawable.bg_corner_5_cc_shape);
+                        holder.tv_user_lianmai.setOnClickListener(null);
 
 
                     } else if (TextUtils.equals(studentList.get(position).getStudentAddState(), "3")) { //可申请
