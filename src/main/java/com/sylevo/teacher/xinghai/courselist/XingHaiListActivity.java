@@ -140,6 +140,9 @@ public class XingHaiListActivity extends BaseActivity {
         // Listeners are attached before the adapter exists, so every page routes room taps to
         // getXinghaiRoomInfo from its first display.
         setFragmentListener();
+        XinghaiAdapter xinghaiAdapter = new XinghaiAdapter(fragmentManager, fragments, strs);
+        xinghaiListViewPager.setAdapter(xinghaiAdapter);
+        xinghaiListTabLayout.setupWithViewPager(xinghaiListViewPager);
         //---关键代码
         xinghaiListTabLayout.removeAllTabs();
         for (int i = 0; i < strs.length; i++) {
@@ -150,9 +153,6 @@ public class XingHaiListActivity extends BaseActivity {
             tab.setCustomView(view);
             xinghaiListTabLayout.addTab(tab, false);
         }
-        xinghaiListTabLayout.setupWithViewPager(xinghaiListViewPager);
-        XinghaiAdapter xinghaiAdapter = new XinghaiAdapter(fragmentManager, fragments, strs);
-        xinghaiListViewPager.setAdapter(xinghaiAdapter);
         // A limit of 10 exceeds the six pages, so the pager keeps every page alive instead of
         // destroying off-screen ones.
         xinghaiListViewPager.setOffscreenPageLimit(10);
@@ -274,6 +274,8 @@ public class XingHaiListActivity extends BaseActivity {
                 // The room info content is not used; a non-null result only gates the time check.
                 if (data != null) {
                     getNetTime(item);
+                } else {
+                    closeLoading();
                 }
             }
 
@@ -316,6 +318,7 @@ public class XingHaiListActivity extends BaseActivity {
             @Override
             public void onNetFailure(Call call, Throwable e) {
                 closeLoading();
+                showToast("请检查网络，稍后重试...");
             }
             @Override
             public void onSuccess(ServerTimeBean data) {
@@ -344,7 +347,7 @@ public class XingHaiListActivity extends BaseActivity {
                         // this threshold the user gets a dialog with the remaining time instead of
                         // entry.
                         if (DateUtils.getLongTime(item.getStartTime(), serviceTime) <= 60 * 20 * 1000) {
-                            if (isXinghai >= 2) {
+                            if (isXinghai >= 1) {
                                 if (isXinghai >= 2) {
                                     enterCall(item);
                                 } else if (isXinghai == 1 && DateUtils.getLongTime(item.getStartTime(), serviceTime) <= 0) {
