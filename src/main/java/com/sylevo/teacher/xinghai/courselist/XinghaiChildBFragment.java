@@ -264,7 +264,14 @@ public class XinghaiChildBFragment extends BaseFragment {
             }
             @Override
             public void onReLogin() {
-                // Only the login is triggered, and the request is not sent again.
+                // The login is triggered and the page is stepped back, so the next pull or scroll
+                // asks for it again.
+                setRefresh(false);
+                isRefresh = false;
+                if (currentPage > 1) currentPage--;
+                if(mAdapter!=null) {
+                    mAdapter.changeMoreStatus(0);
+                }
                 CaiboSetting.autoLogin();
             }
         });
@@ -366,6 +373,8 @@ public class XinghaiChildBFragment extends BaseFragment {
             for(int i=0;i<split.length;i++){
                 list.add(split[i]);
             }
+        }else if(!imgList.isEmpty()){
+            list.add(imgList);
         }
         // Every bind gets a fresh layout manager and adapter for the avatar strip.
         user_avtar_recyclerView.setLayoutManager(new LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false));
@@ -379,7 +388,7 @@ public class XinghaiChildBFragment extends BaseFragment {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 //给除了最后个以外的item设置右边距
-                if(parent.getChildAdapterPosition(view)!=list.size()-1){
+                if(parent.getChildAdapterPosition(view)!=state.getItemCount()-1){
                     // A right offset of -20 px pulls the next avatar 20 px over this one.
                     outRect.right=-20;
                 }
