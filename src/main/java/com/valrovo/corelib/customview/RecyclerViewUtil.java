@@ -49,7 +49,10 @@ public class RecyclerViewUtil {
                     // Tapping the footer reloads only when it shows the retry string set by
                     // onLoadMoreFailed(). Other texts, such as the three-month notice, ignore
                     // taps.
-                    if(tv_loadmore_retry.getText().toString().equals(tv_loadmore_retry.getContext().getResources().getString(R.string.loadmore_retry))){
+                    if(!isLoadingMore && tv_loadmore_retry.getText().toString().equals(tv_loadmore_retry.getContext().getResources().getString(R.string.loadmore_retry))){
+                        isLoadingMore = true;
+                        tv_loadmore_retry.setVisibility(View.INVISIBLE);
+                        loadmore_progress.setVisibility(View.VISIBLE);
                         mCallBack.doLoadMore();
                     }
                 }
