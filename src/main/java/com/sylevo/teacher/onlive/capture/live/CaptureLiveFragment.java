@@ -3,6 +3,7 @@ package com.sylevo.teacher.onlive.capture.live;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.provider.Settings;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
@@ -159,9 +160,9 @@ public class CaptureLiveFragment extends BaseFragment {
         backPopupWindow.setContentView(view);
         // Lets the full-screen popup extend past the window bounds.
         backPopupWindow.setClippingEnabled(false);
-        // Only API 26 exactly gets the overlay window type; every other level keeps the default
-        // type.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+        // Only API 26 exactly, with overlay permission granted, gets the overlay window type;
+        // every other case keeps the default type.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && Settings.canDrawOverlays(getActivity())) {
             backPopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
         TextView backCancel = view.findViewById(R.id.back_cancel);
