@@ -188,7 +188,7 @@ public class PersonalProfileActivity extends BaseActivity implements OnReLoginCa
                     @Override
                     public void onClick(View v) {
                         //打开本地相册的意图
-                        Intent intents = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        Intent intents = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intents, REQEST_CODE_ALBUM);
                         mHeaderPopWindow.dismiss();
                     }
@@ -220,8 +220,8 @@ public class PersonalProfileActivity extends BaseActivity implements OnReLoginCa
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(FilePathUtil.SDPATH + File.separator + "RentPiano" + File.separator + fileName)));
                                 }
                             }
+                            startActivityForResult(intent, REQEST_CODE_CAMERA);
                         }
-                        startActivityForResult(intent, REQEST_CODE_CAMERA);
                         mHeaderPopWindow.dismiss();
 
                     }
@@ -422,7 +422,7 @@ public class PersonalProfileActivity extends BaseActivity implements OnReLoginCa
 
     @Override
     public void onReLoginFailed() {
-
+        tag = -1;
     }
 
     @BindView(R.id.et_school)
@@ -798,8 +798,10 @@ public class PersonalProfileActivity extends BaseActivity implements OnReLoginCa
     @Override
     public void onReLoginSuccess() {
         if (tag == 1) {
+            tag = -1;
             saveOrAlter();
         } else if (tag == 2) {
+            tag = -1;
             getTeacherInfo();
         }
         if (isUploading) {
