@@ -17,10 +17,10 @@ public class StringUtil {
     /**
      * 将首位用字符串显示出来，中间用星号替代 如昵称或者手机号、账户
      *
-     * @param champion 首位显示字符的个数
+     * @param header 首位显示字符的个数
      * @param footer     尾部显示字符的个数
      */
-    public static String getReplaceString(String str, int champion, int footer) {
+    public static String getReplaceString(String str, int header, int footer) {
         if (str == null || str.equals("")) {
             return "";
         }
@@ -32,9 +32,9 @@ public class StringUtil {
         char[] ch = str.toCharArray();
         int length = ch.length;
         for (int i = 0; i < length; i++) {
-            // Keeps champion leading characters. For example, "13812345678" with
-            // champion 3 and footer 4 masks indices 3 to 6, giving "138****5678".
-            if (i >= champion && i < (length - footer)) {
+            // Keeps header leading characters. For example, "13812345678" with
+            // header 3 and footer 4 masks indices 3 to 6, giving "138****5678".
+            if (i >= header && i < (length - footer)) {
                 ch[i] = '*';
             }
             returnStr.append(ch[i]);
