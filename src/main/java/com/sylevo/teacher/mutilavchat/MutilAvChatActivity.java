@@ -669,9 +669,9 @@ public class MutilAvChatActivity extends BaseActivity implements AVChatStateObse
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        // Only request code 1 with a non-empty "selectUrlList" switches the UI to RTS and passes
+        // Only request code MUTILCOURSEWARE with a non-empty "selectUrlList" switches the UI to RTS and passes
         // the URLs on.
-        if (requestCode == 1 && data != null) {
+        if (requestCode == MutilAvChatUI.MUTILCOURSEWARE && data != null) {
             ArrayList<String> selectUrlList = data.getStringArrayListExtra("selectUrlList");
             if (selectUrlList != null && selectUrlList.size() > 0) {
                 if (mutilAvChatUI != null) {

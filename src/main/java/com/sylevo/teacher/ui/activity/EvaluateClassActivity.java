@@ -749,7 +749,7 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //如果返回码是 -1,则证明请求成功
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQEST_CODE_CAMERA:
                     filePath = null;
