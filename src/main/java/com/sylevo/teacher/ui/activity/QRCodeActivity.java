@@ -129,7 +129,7 @@ public class QRCodeActivity extends BaseActivity {
 
             // On error or network failure the views keep their layout defaults.
             @Override
-            public void onError(String errorMsg, String errorCode) {
+            public void onError(String code, String message) {
 
             }
 

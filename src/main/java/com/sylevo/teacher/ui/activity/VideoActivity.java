@@ -236,19 +236,19 @@ public class VideoActivity extends CallActivity implements View.OnClickListener,
      * Uses 1024-based units with one decimal. For example, 500 gives "500.0B/s", 1536 gives
      * "1.5KB/s" and 2,621,440 gives "2.5MB/s". A negative input is shown by its absolute value.
      */
-    public String format(float px) {
+    public String format(float size) {
         String fileSizeString = "";
-        float absPx = Math.abs(px);
-        if (absPx / MB_SIZE >= 1) {
+        float absSize = Math.abs(size);
+        if (absSize / MB_SIZE >= 1) {
             fileSizeString = "MB/s";
-            absPx = absPx / MB_SIZE;
-        } else if (absPx / KB_SIZE >= 1) {
+            absSize = absSize / MB_SIZE;
+        } else if (absSize / KB_SIZE >= 1) {
             fileSizeString = "KB/s";
-            absPx = absPx / KB_SIZE;
+            absSize = absSize / KB_SIZE;
         } else {
             fileSizeString = "B/s";
         }
-        return decimalFormat.format(absPx) + fileSizeString;
+        return decimalFormat.format(absSize) + fileSizeString;
     }
 
     @Override public void receviceVideo() {

@@ -395,11 +395,11 @@ public class AVChatRTS implements View.OnClickListener, ActionListener {
      * Records the chosen swatch and pen icon so the dialog and initDoodleView can restore them.
      * Choosing a colour also leaves eraser mode.
      */
-    private void sendPaintColor(String color, int render, View v) {
+    private void sendPaintColor(String color, int resId, View v) {
         viewSelected = v;
-        DEFAULT_DRAWABLE = render;
+        DEFAULT_DRAWABLE = resId;
         DEFAULT = color;
-        paint.setImageResource(render);
+        paint.setImageResource(resId);
         if (viewSelected != null) {
             for (View view : views) {
                 view.setSelected(false);
