@@ -1378,8 +1378,8 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
 
         @Override
         public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View adapter = LayoutInflater.from(MutilEvaluateActivity.this).inflate(R.layout.item_evaluate_img, null);
-            AdapterViewHolder adapterViewHolder = new AdapterViewHolder(adapter);
+            View itemView = LayoutInflater.from(MutilEvaluateActivity.this).inflate(R.layout.item_evaluate_img, null);
+            AdapterViewHolder adapterViewHolder = new AdapterViewHolder(itemView);
             item_img_count = adapterViewHolder.itemView.findViewById(R.id.item_img_count);
             return adapterViewHolder;
         }

@@ -141,8 +141,7 @@ public class CaiboSetting extends BaseModel {
 
 
     private static SharedPreferences getCaiboSettingShared() {
-        SharedPreferences ans = mContext.getSharedPreferences(SETTING_FILE, 0);
-        return ans;
+        return mContext.getSharedPreferences(SETTING_FILE, 0);
     }
 
     /**
@@ -171,7 +170,7 @@ public class CaiboSetting extends BaseModel {
                 String imToken = bean.getImToken();
                 String userId = String.valueOf(bean.getUserId());
                 String imId = bean.getImId();
-                String email = bean.getUserName();
+                String userName = bean.getUserName();
 
                 setStringAttr(CaiboSetting.USERID, userId);
                 setStringAttr(CaiboSetting.JSESSINO_ID, jsession_id);
@@ -179,7 +178,7 @@ public class CaiboSetting extends BaseModel {
                 setStringAttr(CaiboSetting.USERPHONENUMBER, movilephone);
                 setStringAttr("token", token);
                 setStringAttr(CaiboSetting.IMTOKEN, imToken);
-                setStringAttr(CaiboSetting.USER_NAME, email);
+                setStringAttr(CaiboSetting.USER_NAME, userName);
                 setStringAttr(CaiboSetting.KEY_NICKNAME, bean.getNickName());
 
                 for (int i = 0; i < callbacks.size(); i++) {

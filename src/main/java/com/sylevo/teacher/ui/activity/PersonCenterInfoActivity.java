@@ -624,9 +624,9 @@ public class PersonCenterInfoActivity extends BaseActivity implements OnReLoginC
             case REQEST_CODE_CAMERA:
                 //相机
                 if (data != null) {
-                    Bitmap bundle = (Bitmap) data.getParcelableExtra("data");
+                    Bitmap thumbnail = data.getParcelableExtra("data");
                     mHeaderImag.setVisibility(View.VISIBLE);
-                    mHeaderImag.setImageBitmap(bundle);
+                    mHeaderImag.setImageBitmap(thumbnail);
                 }
                 // The path is rebuilt from the fileName chosen when the camera was launched. The
                 // full-size file at that path, not the thumbnail above, is sent to cropping.

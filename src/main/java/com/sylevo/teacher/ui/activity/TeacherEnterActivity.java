@@ -585,7 +585,7 @@ public class TeacherEnterActivity extends BaseActivity implements OnReLoginCallb
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("function", "urEditHeadIcon");
         map.put("picFileUrl", url);
-        String jsession_id = (String) CaiboSetting.getStringAttr(
+        String jsession_id = CaiboSetting.getStringAttr(
                 "jsession_id", "");
         mFileUploadModel.ModifyPicture(jsession_id,
                 defaultEncryption.Encrypt(map));

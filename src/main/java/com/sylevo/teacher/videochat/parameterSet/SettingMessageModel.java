@@ -37,7 +37,7 @@ public class SettingMessageModel extends BaseModel {
         this.mRequest.getSettingMsg(jsessionId, encryArgs).enqueue(new JsonCallback() {
             // The callback is looked up once, when the request is queued, so it must be registered
             // before getSetMsg is called.
-            SettingMessageModel.OnCommonCallBack callback = (SettingMessageModel.OnCommonCallBack) SettingMessageModel.this.getCallback(SettingMessageModel.OnCommonCallBack.class);
+            SettingMessageModel.OnCommonCallBack callback = SettingMessageModel.this.getCallback(SettingMessageModel.OnCommonCallBack.class);
 
             protected void onError(String retCode, String retMsg) {
                 callback.onError(retCode, retMsg);
