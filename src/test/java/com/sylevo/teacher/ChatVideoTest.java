@@ -307,6 +307,16 @@ public class ChatVideoTest extends AppTestBase {
         idle(0);
         assertEquals("对方已挂断", toast());
         assertTrue(ringing.isFinishing());
+
+        // The back key rejects the call as the reject button does.
+        PopupActivity.launch(RuntimeEnvironment.getApplication(), AVChatManager.getInstance()
+                .simulateIncomingCall(STUDENT, AVChatType.VIDEO, null));
+        PopupActivity back = Robolectric.buildActivity(PopupActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        back.onBackPressed();
+        idle(0);
+        assertTrue(back.isFinishing());
+        assertNull(AVChatManager.getInstance().getCurrentCall());
     }
 
     // ------------------------------------------------------------------ J21

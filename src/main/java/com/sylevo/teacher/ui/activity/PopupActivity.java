@@ -86,7 +86,8 @@ public class PopupActivity extends BaseActivity {
         setContentView(R.layout.popupwindow);
         ButterKnife.bind(this);
         data = (AVChatData) getIntent().getSerializableExtra(AVCHATDATA);
-        // Ringing starts here and in this class is stopped only in goBack.
+        // Ringing starts here and in this class is stopped only in goBack, which the back key also
+        // takes.
         AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.CONNECTING);
         registerNetCallObserver(true);
     }
@@ -118,6 +119,11 @@ public class PopupActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    public void onBackPressed() {
+        goBack(negativeBtn);
+    }
 
     @Override
     protected void onDestroy() {
