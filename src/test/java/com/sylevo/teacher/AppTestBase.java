@@ -259,6 +259,59 @@ public abstract class AppTestBase {
         assertEquals("提交成功...", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** An address on this machine where nothing listens, so a request sent there fails. */
+    protected static String nobodyListening() {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Hands the answers to the requests of a Retrofit helper (MoblieAdapterHelper or
+     * MoblieUpfileHelper) to the executor instead of the main looper; the returned runnable puts the
+     * main looper back.
+     */
+    protected static Runnable deliverAnswers(Class<?> helper, java.util.concurrent.Executor delivery) {
+        Map<String, Retrofit> retrofits = ReflectionHelpers.getStaticField(helper, "sRetrofits");
+        Map<String, Retrofit> plain = new java.util.HashMap<>(retrofits);
+        synchronized (helper) {
+            retrofits.replaceAll((url, retrofit) -> retrofit.newBuilder().callbackExecutor(delivery).build());
+        }
+        return () -> {
+            synchronized (helper) {
+                retrofits.putAll(plain);
+            }
+        };
+    }
+
+    /**
+     * Runs the steps with the answer of the first upload held back until the next upload has
+     * answered, as when the first is slow.
+     */
+    protected static void secondUploadAnswersFirst(Runnable steps) {
+        MoblieUpfileHelper.createService(com.sylevo.teacher.mobileapi.api.UpFileService.class);
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        List<Runnable> answers = new ArrayList<>();
+        Runnable restore = deliverAnswers(MoblieUpfileHelper.class, answer -> {
+            synchronized (answers) {
+                answers.add(answer);
+                if (answers.size() > 1) {
+                    main.post(answer);
+                }
+                if (answers.size() == 2) {
+                    main.post(answers.get(0));
+                }
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            restore.run();
+        }
+    }
+
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 

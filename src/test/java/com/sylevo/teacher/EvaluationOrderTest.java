@@ -129,6 +129,40 @@ public class EvaluationOrderTest extends AppTestBase {
         assertTrue(evaluate.findViewById(R.id.tv_submit_evaluate).isEnabled());
     }
 
+    /**
+     * J22's photos: one whose upload fails leaves its piece, and one whose upload answers after the
+     * voice note's is still sent as the photo.
+     */
+    @Test
+    public void eachPhotoIsSentWithTheAddressOfItsOwnUpload() {
+        useExternalStorage();
+        loginAsTeacher();
+        OrderDetailActivity detail = open(OrderDetailActivity.class, OrderDetailActivity.getInstance(app(), "2", "O1001", "", "0"));
+        idleUntil(() -> texts(detail).contains("O1001"));
+        EvaluateClassActivity evaluate = openEvaluation(detail, "D1001-3");
+        RecyclerView photos = evaluate.findViewById(R.id.recyclerview_song1);
+        System.setProperty("upload.base.url", nobodyListening());
+        try {
+            choosePicture(photos.getChildAt(0).findViewById(R.id.item_img));
+            settleRequests();
+        } finally {
+            System.setProperty("upload.base.url", server.baseUrl());
+        }
+        assertEquals("上传图像失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, photos.getAdapter().getItemCount()); // the add tile alone
+
+        try {
+            secondUploadAnswersFirst(() -> writeEvaluation(evaluate));
+            JsonObject stored = lesson("D1001-3").getAsJsonObject("evaluation");
+            assertEquals(1, stored.getAsJsonArray("imgList").size());
+            String photo = stored.getAsJsonArray("imgList").get(0).getAsJsonObject().get("commtntUrl").getAsString();
+            assertTrue(photo.endsWith(".jpg"));
+            assertFalse(photo.equals(stored.get("speechEvaluation").getAsString()));
+        } finally {
+            lesson("D1001-3").remove("evaluation");
+        }
+    }
+
     /** J26: a waiting order offers the class and the chat; a cancelled one shows its lessons cancelled and no action. */
     @Test
     public void orderDetailActionsFollowTheOrdersState() {

@@ -306,6 +306,41 @@ public class LittleClassTest extends AppTestBase {
     }
 
     @Test
+    public void eachImageOfAnEvaluationIsSentWithTheAddressOfItsOwnUpload() {
+        JsonObject saved = server.data().deepCopy();
+        useExternalStorage();
+        loginAs(LITTLE_PHONE);
+        MutilCommentListActivity list = Robolectric.buildActivity(MutilCommentListActivity.class,
+                MutilCommentListActivity.getInstance(RuntimeEnvironment.getApplication(), "LD101")).setup().get();
+        waitForText(list, "赵乐乐");
+        rowOf(list.findViewById(R.id.recyclerview), "陈思思").findViewById(R.id.tv_attend_comment).performClick();
+        MutilEvaluateActivity write = start(MutilEvaluateActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
+        android.support.v7.widget.RecyclerView images = write.findViewById(R.id.recyclerview_song1);
+        System.setProperty("upload.base.url", nobodyListening());
+        try {
+            choosePicture(images.getChildAt(0).findViewById(R.id.item_img));
+            settleRequests();
+        } finally {
+            System.setProperty("upload.base.url", server.baseUrl());
+        }
+        assertEquals("上传图像失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, images.getAdapter().getItemCount()); // the add tile alone
+        try {
+            secondUploadAnswersFirst(() -> writeEvaluation(write));
+            JsonArray comments = lesson("LD101").getAsJsonArray("comments");
+            JsonObject stored = comments.get(comments.size() - 1).getAsJsonObject();
+            assertEquals(1, stored.getAsJsonArray("imgList").size());
+            String image = stored.getAsJsonArray("imgList").get(0).getAsJsonObject().get("commtntUrl").getAsString();
+            assertTrue(image.endsWith(".jpg"));
+            org.junit.Assert.assertFalse(image.equals(stored.get("speechEvaluation").getAsString()));
+        } finally {
+            for (String key : saved.keySet()) {
+                server.data().add(key, saved.get(key));
+            }
+        }
+    }
+
+    @Test
     public void writingAnEvaluationCarriesWhetherItIsTheLastOne() {
         loginAs(LITTLE_PHONE);
         MutilCommentListActivity last = Robolectric.buildActivity(MutilCommentListActivity.class,

@@ -354,7 +354,6 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
 
         mOrderModel = new OrderModel();
         mFileUploadModel = new FileUploadModel();
-        mFileUploadModel.putCallback(FileUploadModel.FileUploadCallback.class, myFileUploadCallback);
 
         listRatingBar = new HashMap<>();
         listEvaluatNotice = new ArrayList<>();
@@ -489,52 +488,71 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
 
     private FileUploadModel mFileUploadModel;
 
-    FileUploadModel.FileUploadCallback myFileUploadCallback = new FileUploadModel.FileUploadCallback() {
-        @Override
-        public void fileUploadSuccess(Response<UploadImageBean> response) {
-            // Success needs HTTP 200 and a body code of "0000". An empty URL is ignored without a
-            // message.
-            if (response.code() == 200 && "0000".equals(response.body().getCode())) {
-                String imageUrl = response.body().getData();
-                if (!TextUtils.isEmpty(imageUrl)) {
-                    // outRecyTag routes every upload result: 1 to 3 pick an image URL list and 4
-                    // means the audio file. It must be set before the upload starts and must not
-                    // change until the callback arrives.
-                    if (outRecyTag == 1) {
-                        urlList1.add(imageUrl);
+    /**
+     * A callback for one upload: the tag and the image it was sent for, so a result is filed where
+     * the upload began even if another piece's tile or the recording was used meanwhile.
+     */
+    private FileUploadModel.FileUploadCallback uploadCallback(final int outRecyTag, final String filePath) {
+        return new FileUploadModel.FileUploadCallback() {
+            @Override
+            public void fileUploadSuccess(Response<UploadImageBean> response) {
+                // Success needs HTTP 200 and a body code of "0000". An empty URL is ignored
+                // without a message.
+                if (response.code() == 200 && "0000".equals(response.body().getCode())) {
+                    String imageUrl = response.body().getData();
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        // outRecyTag, as it was when the upload started, routes the result: 1 to
+                        // 3 fill the image's slot in that piece's URL list, unless the image was
+                        // deleted meanwhile, and 4 means the audio file.
+                        if (outRecyTag == 1 && stringList1.contains(filePath)) {
+                            urlList1.set(stringList1.indexOf(filePath), imageUrl);
+                        }
+                        if (outRecyTag == 2 && stringList2.contains(filePath)) {
+                            urlList2.set(stringList2.indexOf(filePath), imageUrl);
+                        }
+                        if (outRecyTag == 3 && stringList3.contains(filePath)) {
+                            urlList3.set(stringList3.indexOf(filePath), imageUrl);
+                        }
+                        if (outRecyTag == 4) {
+                            audioUrl = imageUrl;
+                            isSumbitAudio = true;
+                            //显示播放ivew
+                            showAudioHasTv(true);
+                        }
                     }
-                    if (outRecyTag == 2) {
-                        urlList2.add(imageUrl);
-                    }
-                    if (outRecyTag == 3) {
-                        urlList3.add(imageUrl);
-                    }
-                    if (outRecyTag == 4) {
-                        audioUrl = imageUrl;
-                        isSumbitAudio = true;
-                        //显示播放ivew
-                        showAudioHasTv(true);
-                    }
-                }
-            } else {
-                // Tags 1 to 3 are image uploads and tag 4 is audio, which picks the error text.
-                if (outRecyTag < 4) {
-                    Toast.makeText(MutilEvaluateActivity.this, "上传图像" + response.message() + "错误代码是：" + response.code(), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(MutilEvaluateActivity.this, "上传语音" + response.message() + "错误代码是：" + response.code(), Toast.LENGTH_SHORT).show();
+                    // Tags 1 to 3 are image uploads and tag 4 is audio, which picks the error text.
+                    if (outRecyTag < 4) {
+                        Toast.makeText(MutilEvaluateActivity.this, "上传图像" + response.message() + "错误代码是：" + response.code(), Toast.LENGTH_SHORT).show();
+                        removeFailedImage(outRecyTag, filePath);
+                    } else {
+                        Toast.makeText(MutilEvaluateActivity.this, "上传语音" + response.message() + "错误代码是：" + response.code(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
-        }
 
-        @Override
-        public void fileUploadFailed() {
-            if (outRecyTag < 4) {
-                Toast.makeText(MutilEvaluateActivity.this, "上传图像失败", Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(MutilEvaluateActivity.this, "上传语音失败", Toast.LENGTH_SHORT).show();
+            @Override
+            public void fileUploadFailed() {
+                if (outRecyTag < 4) {
+                    Toast.makeText(MutilEvaluateActivity.this, "上传图像失败", Toast.LENGTH_SHORT).show();
+                    removeFailedImage(outRecyTag, filePath);
+                } else {
+                    Toast.makeText(MutilEvaluateActivity.this, "上传语音失败", Toast.LENGTH_SHORT).show();
+                }
             }
+        };
+    }
+
+    /** An image whose upload failed leaves its piece with its URL slot, so it is not sent without one. */
+    private void removeFailedImage(int tag, String filePath) {
+        Adapter1 adapter = tag == 1 ? adapter1 : tag == 2 ? adapter2 : adapter3;
+        int position = adapter.stringList.indexOf(filePath);
+        if (position >= 0) {
+            adapter.stringList.remove(position);
+            adapter.urlList.remove(position);
+            restoreAddTile(adapter.stringList, adapter);
         }
-    };
+    }
 
     private void setListener() {
         ivTopBack.setOnClickListener(new View.OnClickListener() {
@@ -830,7 +848,10 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
                     // mTempCropFile is the file picked in startPhotoZoom as the crop output.
                     filePath = mTempCropFile.getAbsolutePath();
                     if (outRecyTag == 1) {
+                        // Each image keeps an empty URL slot at its own index until its upload
+                        // answers, so deleting an image removes its own URL.
                         stringList1.add(filePath);
+                        urlList1.add("");
                         //加新图适配
                         if (stringList1.size() <= 4) {
                             if (stringList1.contains("add+")) {
@@ -843,6 +864,7 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
                         adapter1.notifyDataSetChanged();
                     } else if (outRecyTag == 2) {
                         stringList2.add(filePath);
+                        urlList2.add("");
                         //加新图适配
                         if (stringList2.size() <= 4) {
                             if (stringList2.contains("add+")) {
@@ -855,6 +877,7 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
                         adapter2.notifyDataSetChanged();
                     } else if (outRecyTag == 3) {
                         stringList3.add(filePath);
+                        urlList3.add("");
                         //加新图适配
                         if (stringList3.size() <= 4) {
                             if (stringList3.contains("add+")) {
@@ -869,6 +892,7 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
                     //上传服务器  获取地址  完成
                     if (!TextUtils.isEmpty(filePath)) {
                         //filePath 原地址 pl_user类型
+                        mFileUploadModel.putCallback(FileUploadModel.FileUploadCallback.class, uploadCallback(outRecyTag, filePath));
                         mFileUploadModel.upFileWithParameter(filePath, CaiboSetting.getStringAttr("user_id"), "pl_user", "Android", "示例应用", "教师形象展示");
                     } else {
                         ToastUtil.getInstance().showToast(MutilEvaluateActivity.this, "图片路径不能为空");
@@ -1017,6 +1041,7 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
         uiHandler.removeCallbacks(audioTime);
         //上传后台。。。得到一个路径，显示播放控件
         outRecyTag = 4;
+        mFileUploadModel.putCallback(FileUploadModel.FileUploadCallback.class, uploadCallback(outRecyTag, null));
         mFileUploadModel.upAudioFileWithParameter(audioFile.getAbsolutePath(), CaiboSetting.getStringAttr("user_id"), "pl_user", "Android", "示例应用", "教师评价语音");
 
     }
@@ -1270,14 +1295,17 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
         //图片集合 type 11.12.13
         List<EvaluateUploadImageBean> list = new ArrayList<>();
         try {
+            // An image still uploading has an empty URL slot, which stops the submission in the
+            // catch below.
+            if (urlList1.contains("") || urlList2.contains("") || urlList3.contains("")) {
+                throw new IllegalStateException("images still uploading");
+            }
             if (stringList1.contains("add+")) {
                 stringList1.remove("add+");
             }
             if (stringList2.contains("add+")) {
                 // Dropping the "add+" marker here leaves only picked images, so index i of each
-                // local list lines up with index i of its URL list. This assumes every picked
-                // image finished uploading; an index miss is caught by the surrounding try, which
-                // stops the submission.
+                // local list lines up with index i of its URL list.
                 stringList2.remove("add+");
             }
             if (stringList3.contains("add+")) {

@@ -252,8 +252,6 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
         mCiEntity = (TeacherCourseBean.CourseListEntity.CiEntity) getIntent().getSerializableExtra(CIENTRY);
         mOrderModel = new OrderModel();
         mFileUploadModel = new FileUploadModel();
-        // The upload callback is registered before any upload can start.
-        mFileUploadModel.putCallback(FileUploadModel.FileUploadCallback.class, myFileUploadCallback);
         // Paired with removeReloginListener in onDestroy.
         CaiboSetting.addReloginListener(this);
         // bind must run before initView, initData and setListener, because all three use the bound
@@ -785,7 +783,10 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
                         // while the list holds at most 4 entries. Photos accumulate as [p1,add+],
                         // [p1,p2,add+], [p1,p2,p3,add+]. A fourth photo makes 5 entries, so the
                         // tile is dropped and the list caps at 4 photos.
+                        // Each photo keeps an empty url slot at its own index until its upload
+                        // answers, so deleting a photo removes its own url.
                         stringList1.add(filePath);
+                        urlList1.add("");
                         if (stringList1.size() <= 4) {
                             if (stringList1.contains("add+")) {
                                 stringList1.remove("add+");
@@ -797,6 +798,7 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
                         adapter1.notifyDataSetChanged();
                     } else if (outRecyTag == 2) {
                         stringList2.add(filePath);
+                        urlList2.add("");
                         if (stringList2.size() <= 4) {
                             if (stringList2.contains("add+")) {
                                 stringList2.remove("add+");
@@ -808,6 +810,7 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
                         adapter2.notifyDataSetChanged();
                     } else if (outRecyTag == 3) {
                         stringList3.add(filePath);
+                        urlList3.add("");
                         if (stringList3.size() <= 4) {
                             if (stringList3.contains("add+")) {
                                 stringList3.remove("add+");
@@ -819,9 +822,9 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
                         adapter3.notifyDataSetChanged();
                     }
                     if (!TextUtils.isEmpty(filePath)) {
-                        // The upload result comes back through myFileUploadCallback, which files
-                        // the url by the current outRecyTag. Urls are appended in the order their
-                        // uploads complete.
+                        // The upload result comes back through its own callback, which files the
+                        // url in the slot of this photo of this song.
+                        mFileUploadModel.putCallback(FileUploadModel.FileUploadCallback.class, uploadCallback(outRecyTag, filePath));
                         mFileUploadModel.upFileWithParameter(filePath, CaiboSetting.getStringAttr("user_id"),
                                 "pl_user", "Android", "柚子练琴", "教师形象展示");
                     } else {
@@ -980,7 +983,7 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
                         // the "add+" tile so more can be added. notifyDataSetChanged rebinds every
                         // row, which refreshes the positions captured by these listeners.
                         if (stringList.contains("add+")) {
-                            // urlList is assumed to be index-aligned with the photo entries, so
+                            // urlList is index-aligned with the photo entries, so
                             // the same position is removed from both lists.
                             if (urlList.size() > 0) {//当urlList删除图片后，对应stringList相同的下标也要删除。
 
@@ -1027,53 +1030,72 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
     private boolean isSumbitAudio;//语音评价是否已上传
     private boolean isPlaying;
 
-    FileUploadModel.FileUploadCallback myFileUploadCallback =
-            new FileUploadModel.FileUploadCallback() {
-                @Override
-                public void fileUploadSuccess(Response<UploadImageBean> response) {
-                    // Success requires both HTTP 200 and body code "0000". An empty url in a
-                    // successful response is ignored without a message.
-                    if (response.code() == 200 && "0000".equals(response.body().getCode())) {
-                        String url = response.body().getData();
-                        if (!TextUtils.isEmpty(url)) {
-                            if (outRecyTag == 1) {
-                                urlList1.add(url);
-                            }
-                            if (outRecyTag == 2) {
-                                urlList2.add(url);
-                            }
-                            if (outRecyTag == 3) {
-                                urlList3.add(url);
-                            }
-                            // Tag 4 is set only in onRecordSuccess. A successful audio upload
-                            // switches the press on tvAudioState from recording to playback.
-                            if (outRecyTag == 4) {
-                                audioUrl = url;
-                                isSumbitAudio = true;
-                                showAudioHasTv(true);
-                            }
+    /**
+     * A callback for one upload: the tag and the photo it was sent for, so a result is filed where
+     * the upload began even if another song's tile or the recording was used meanwhile.
+     */
+    private FileUploadModel.FileUploadCallback uploadCallback(final int outRecyTag, final String filePath) {
+        return new FileUploadModel.FileUploadCallback() {
+            @Override
+            public void fileUploadSuccess(Response<UploadImageBean> response) {
+                // Success requires both HTTP 200 and body code "0000". An empty url in a
+                // successful response is ignored without a message.
+                if (response.code() == 200 && "0000".equals(response.body().getCode())) {
+                    String url = response.body().getData();
+                    if (!TextUtils.isEmpty(url)) {
+                        // A photo deleted while it was uploading has no slot left.
+                        if (outRecyTag == 1 && stringList1.contains(filePath)) {
+                            urlList1.set(stringList1.indexOf(filePath), url);
                         }
-                    } else {
-                        // Tags 1..3 are photo uploads. Any other tag reports an audio failure.
-                        if (outRecyTag < 4) {
-                            Toast.makeText(EvaluateClassActivity.this, "上传图像" + response.message() +
-                                    "错误代码是：" + response.code(), Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(EvaluateClassActivity.this, "上传语音" + response.message() +
-                                    "错误代码是：" + response.code(), Toast.LENGTH_SHORT).show();
+                        if (outRecyTag == 2 && stringList2.contains(filePath)) {
+                            urlList2.set(stringList2.indexOf(filePath), url);
+                        }
+                        if (outRecyTag == 3 && stringList3.contains(filePath)) {
+                            urlList3.set(stringList3.indexOf(filePath), url);
+                        }
+                        // Tag 4 is set only in onRecordSuccess. A successful audio upload
+                        // switches the press on tvAudioState from recording to playback.
+                        if (outRecyTag == 4) {
+                            audioUrl = url;
+                            isSumbitAudio = true;
+                            showAudioHasTv(true);
                         }
                     }
-                }
-
-                @Override
-                public void fileUploadFailed() {
+                } else {
+                    // Tags 1..3 are photo uploads. Any other tag reports an audio failure.
                     if (outRecyTag < 4) {
-                        Toast.makeText(EvaluateClassActivity.this, "上传图像失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(EvaluateClassActivity.this, "上传图像" + response.message() +
+                                "错误代码是：" + response.code(), Toast.LENGTH_SHORT).show();
+                        removeFailedPhoto(outRecyTag, filePath);
                     } else {
-                        Toast.makeText(EvaluateClassActivity.this, "上传语音失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(EvaluateClassActivity.this, "上传语音" + response.message() +
+                                "错误代码是：" + response.code(), Toast.LENGTH_SHORT).show();
                     }
                 }
-            };
+            }
+
+            @Override
+            public void fileUploadFailed() {
+                if (outRecyTag < 4) {
+                    Toast.makeText(EvaluateClassActivity.this, "上传图像失败", Toast.LENGTH_SHORT).show();
+                    removeFailedPhoto(outRecyTag, filePath);
+                } else {
+                    Toast.makeText(EvaluateClassActivity.this, "上传语音失败", Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+    }
+
+    /** A photo whose upload failed leaves its song with its url slot, so it is not sent without one. */
+    private void removeFailedPhoto(int tag, String filePath) {
+        Adapter1 adapter = tag == 1 ? adapter1 : tag == 2 ? adapter2 : adapter3;
+        int position = adapter.stringList.indexOf(filePath);
+        if (position >= 0) {
+            adapter.stringList.remove(position);
+            adapter.urlList.remove(position);
+            restoreAddTile(adapter.stringList, adapter);
+        }
+    }
     private File audioFile;
     private Runnable audioTime = new Runnable() {
         @Override
@@ -1136,9 +1158,10 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
         // The local file is kept for playback and deleted by imgAudioDelete.
         this.audioFile = audioFile;
         uiHandler.removeCallbacks(audioTime);
-        // This routes the upload result to the audio branch of myFileUploadCallback instead of a
-        // photo list.
+        // Tag 4 routes the upload result to the audio branch of its callback instead of a photo
+        // list.
         outRecyTag = 4;
+        mFileUploadModel.putCallback(FileUploadModel.FileUploadCallback.class, uploadCallback(outRecyTag, null));
         mFileUploadModel.upAudioFileWithParameter(audioFile.getAbsolutePath(), CaiboSetting.getStringAttr("user_id"),
                 "pl_user", "Android", "柚子练琴", "教师评价语音");
     }
@@ -1343,6 +1366,12 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
         map.put("commentContent_1", etSong2Evaluate.getText().toString());
         map.put("commentTitle_2", etSong3.getText().toString());
         map.put("commentContent_2", etSong3Evaluate.getText().toString());
+        // A photo still uploading has no url yet: the evaluation waits for it.
+        if (urlList1.contains("") || urlList2.contains("") || urlList3.contains("")) {
+            tvSubmitEvaluate.setEnabled(true);
+            Toast.makeText(this, "图片尚未全部上传成功，请稍后重试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         List<EvaluateUploadImageBean> imgList = new ArrayList<>();
         try {
             // The "add+" tiles are taken out first so that only real photos are counted and paired
@@ -1363,10 +1392,8 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
                     // photos get 11..14, song 2 photos get 21..24 and song 3 photos get 31..34, so
                     // the second photo of song 2 is sent as "22".
                     uploadImageBean.setCommentSort((11 + i) + "");
-                    // This pairs the i-th photo of a song with urlListN.get(i), so each url list
-                    // must hold one url per photo, in the same order. If a list is shorter, the
-                    // exception is caught below and imgList keeps only the entries built before
-                    // it.
+                    // This pairs the i-th photo of a song with urlListN.get(i): each url list
+                    // holds one url per photo, in the same order.
                     uploadImageBean.setImgUrl(urlList1.get(i));
                     imgList.add(uploadImageBean);
                 }
