@@ -477,6 +477,31 @@ public class ChatVideoTest extends AppTestBase {
     }
 
     @Test
+    public void easemobChatLeftBeforeItsAnswerAndTurnedShowsOneChat() {
+        loginAsTeacher();
+        // The student's details answer only after the teacher has left the screen.
+        List<Runnable> answers = java.util.Collections.synchronizedList(new ArrayList<>());
+        Runnable restore = deliverAnswers(com.sylevo.teacher.mobileapi.core.MoblieAdapterHelper.class, answers::add);
+        ActivityController<EaseChatActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(EaseChatActivity.class, new Intent().putExtra("userId", "student20001")).setup();
+            settleRequests();
+        } finally {
+            restore.run();
+        }
+        controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+        answers.forEach(Runnable::run);
+        controller.restart().start().resume();
+        controller.recreate();
+        settleRequests();
+        EaseChatActivity chat = controller.get();
+        assertTrue(visibleTexts(chat).contains("王小明"));
+        long chats = chat.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.hyphenate.easeui.ui.EaseChatFragment).count();
+        assertEquals(1, chats);
+    }
+
+    @Test
     public void messagesTabListsEasemobConversationsAndOpensTheChat() {
         ActivityController<RentPianoHomeActivity> controller = homeController();
         RentPianoHomeActivity home = controller.get();

@@ -82,8 +82,9 @@ public class EaseChatActivity extends BaseActivity implements EaseChatFragment.E
                     // 传入参数
                     chatFragment.setArguments(bundle);
                     chatFragment.setChatFragmentListener(EaseChatActivity.this);
-                    // Every successful response adds another fragment to the same container.
-                    getSupportFragmentManager().beginTransaction().add(R.id.ec_layout_container, chatFragment).commit();
+                    // Replacing drops a chat fragment restored after a rotation; the state loss is
+                    // allowed because the answer may arrive after the screen has saved its state.
+                    getSupportFragmentManager().beginTransaction().replace(R.id.ec_layout_container, chatFragment).commitAllowingStateLoss();
                 }
             }
 
