@@ -170,6 +170,7 @@ public class ProfileSetupTest extends AppTestBase {
         PersonalProfileActivity profile = start(PersonalProfileActivity.class, PersonalProfileActivity.getInstance(app()));
         idleUntil(() -> text(profile, R.id.et_teacher_name_input).equals("李雅琴"));
         assertEquals("耐心", text(profile, R.id.et_tag_1));
+        setText(profile, R.id.et_tag_2, "钢琴考级");
         choosePicture(profile.findViewById(R.id.rl_head_set));
         String seedAvatar = saved.get("headPortrait").getAsString();
         idleUntil(() -> !teacher().get("headPortrait").getAsString().equals(seedAvatar)); // urEditHeadIcon
@@ -188,6 +189,7 @@ public class ProfileSetupTest extends AppTestBase {
         JsonObject p = teacher().getAsJsonObject("profile");
         assertEquals("十年钢琴教学，耐心细致", p.get("introduction").getAsString());
         assertEquals(10, p.get("teachingAge").getAsInt());
+        assertEquals("[\"耐心\",\"钢琴考级\",\"启蒙\"]", p.get("labels").getAsString());
         assertEquals(2, teacher().getAsJsonObject().getAsJsonArray("pictures").size() - showcase().size()); // certificates
         // The save carries the uploaded avatar's address, not the local crop file.
         assertEquals(avatar, teacher().get("headPortrait").getAsString());

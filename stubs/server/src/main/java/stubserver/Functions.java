@@ -435,6 +435,9 @@ final class Functions {
         pr.addProperty("teachingAge", age);
         pr.addProperty("experience", v(p, "experience"));
         pr.addProperty("graduateSchool", v(p, "graduateSchool"));
+        if (!v(p, "labels").isEmpty()) {
+            pr.addProperty("labels", v(p, "labels"));
+        }
         t.addProperty("nickName", name);
         if (!v(p, "iconUrl").isEmpty()) {
             t.addProperty("headPortrait", v(p, "iconUrl"));

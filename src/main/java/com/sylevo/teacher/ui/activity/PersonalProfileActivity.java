@@ -390,6 +390,12 @@ public class PersonalProfileActivity extends BaseActivity implements OnReLoginCa
         map.put("introduction", myTeacherBean.getPlTeacher().getIntroduction());
         map.put("teachingAge", myTeacherBean.getPlTeacher().getTeachingAge() + "");
         map.put("experience", myTeacherBean.getPlTeacher().getExperience());
+        // The tags go back as the JSON array they are loaded from, one entry per field.
+        JSONArray labels = new JSONArray();
+        for (EditText editText : etTag) {
+            labels.put(editText.getText().toString().trim());
+        }
+        map.put("labels", labels.toString());
         // The list is rebuilt from imageList on every save, so a deleted certificate is never
         // sent.
         upImageList.clear();
@@ -833,7 +839,7 @@ public class PersonalProfileActivity extends BaseActivity implements OnReLoginCa
                     } else {
                         isMaxNum = false;
                     }
-                    myAdapter.notifyItemChanged(myAdapter.getItemCount(), imageList.size());
+                    myAdapter.notifyDataSetChanged();
                 }
             } else {
                 Toast.makeText(PersonalProfileActivity.this, "上传图像" + loadImageBeanObject.message() + "错误代码是：" + loadImageBeanObject.code(), Toast.LENGTH_SHORT).show();
