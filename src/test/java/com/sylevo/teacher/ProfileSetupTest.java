@@ -1,6 +1,7 @@
 package com.sylevo.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,26 @@ public class ProfileSetupTest extends AppTestBase {
         // The save carries the uploaded avatar's address, not the local crop file.
         assertEquals(avatar, teacher().get("headPortrait").getAsString());
         assertTrue(avatar.startsWith(server.baseUrl()));
+    }
+
+    @Test
+    public void aProfileNotLoadedIsNotSavedAndAnAlbumWithoutAPictureIsNotCropped() {
+        login();
+        String api = System.getProperty("api.base.url");
+        System.setProperty("api.base.url", nobodyListening());
+        PersonalProfileActivity profile;
+        try {
+            profile = start(PersonalProfileActivity.class, PersonalProfileActivity.getInstance(app()));
+            settleRequests(); // the load fails
+        } finally {
+            System.setProperty("api.base.url", api);
+        }
+        setText(profile, R.id.et_teacher_name_input, "李雅琴");
+        click(profile, R.id.tv_right_text);
+        assertFalse(profile.isFinishing());
+
+        choosePictureButGetNone(profile.findViewById(R.id.rl_head_set));
+        assertEquals(null, shadowOf(profile).getNextStartedActivityForResult());
     }
 
     @Test
@@ -449,6 +470,16 @@ public class ProfileSetupTest extends AppTestBase {
         CourseTimeActivity course = start(CourseTimeActivity.class, CourseTimeActivity.getInstance(app()));
         idleUntil(() -> ((TabLayout) course.findViewById(R.id.course_time_tab)).getTabCount() == 2);
         return course;
+    }
+
+    /** Taps the picture row, chooses "从手机相册中选择" and answers the album with no picture. */
+    private static void choosePictureButGetNone(View row) {
+        row.performClick();
+        idle(0);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_albums).performClick();
+        ShadowActivity sa = shadowOf((Activity) row.getContext());
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idle(0);
     }
 
     /** The row view at position, scrolled into view. */

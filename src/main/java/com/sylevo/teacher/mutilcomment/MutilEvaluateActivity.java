@@ -828,19 +828,26 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
                     break;
                 case REQEST_CODE_ALBUM:
                     //根据URI获取图片路径
+                    filePath = null;
                     if (data != null) {
                         Uri originalUri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
                         //将光标移至开头
-                        if (cursor.moveToFirst()) {
+                        if (cursor != null && cursor.moveToFirst()) {
                             do {
                                 //根据索引值获取图片路径
                                 filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
                             } while (cursor.moveToNext());
                         }
-                        cursor.close();
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
+                    // Without a file path there is nothing to crop.
+                    if (filePath == null) {
+                        break;
                     }
                     startPhotoZoom(Uri.fromFile(new File(filePath)), 300);
                     break;

@@ -758,18 +758,24 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
                     break;
                 case REQEST_CODE_ALBUM:
                     //获取选中图片的路径
+                    filePath = null;
                     if (data != null) {
-                        // The file path is read from the DATA column, and the last row wins. When
-                        // data is null, filePath keeps its previous value.
+                        // The file path is read from the DATA column, and the last row wins.
                         Uri uri = data.getData();
                         Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA},
                                 null, null, null);
-                        if (cursor.moveToFirst()) {
+                        if (cursor != null && cursor.moveToFirst()) {
                             do {
                                 filePath = cursor.getString(cursor.getColumnIndex("_data"));
                             } while (cursor.moveToNext());
                         }
-                        cursor.close();
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
+                    // Without a file path there is nothing to crop.
+                    if (filePath == null) {
+                        break;
                     }
                     startPhotoZoom(Uri.fromFile(new File(filePath)), 300);
                     break;

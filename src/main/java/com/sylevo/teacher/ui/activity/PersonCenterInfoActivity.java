@@ -639,15 +639,18 @@ public class PersonCenterInfoActivity extends BaseActivity implements OnReLoginC
                 if (data == null)
                     return;
                 Uri uri1 = data.getData();
+                filePath = null;
                 Cursor cursor = getContentResolver().query(uri1, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-                // If the cursor has several rows, the last row's path wins. With no rows, filePath
-                // keeps its earlier value.
-                if (cursor.moveToFirst()) {
+                // If the cursor has several rows, the last row's path wins. With no cursor or no
+                // rows, there is no path.
+                if (cursor != null && cursor.moveToFirst()) {
                     do {
                         filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // Without a file path there is nothing to crop, so the result is dropped.
                 if (TextUtils.isEmpty(filePath))
                     return;

@@ -235,7 +235,10 @@ public class PersonalProfileActivity extends BaseActivity implements OnReLoginCa
         tvRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // Nothing to save into until the profile has loaded.
+                if (myTeacherBean == null) {
+                    return;
+                }
                 //1. 教师姓名
                 if (etTeacherNameInput.getText().toString().trim().length() > 0) {
                     myTeacherBean.getPlTeacher().setTeacherName(etTeacherNameInput.getText().toString().trim());
@@ -618,6 +621,7 @@ public class PersonalProfileActivity extends BaseActivity implements OnReLoginCa
             }
             break;
             case REQEST_CODE_ALBUM:
+                filePath = null;
                 if (data != null) {
                     //从相册中获取的路径一般:
                     //content://media/external/images/media/27599
@@ -627,14 +631,20 @@ public class PersonalProfileActivity extends BaseActivity implements OnReLoginCa
                     // Reads the file path from the DATA column. If the cursor has several rows,
                     // the last row's path is the one kept.
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    if (cursor.moveToFirst()) {
+                    if (cursor != null && cursor.moveToFirst()) {
                         do {
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                             filePath = cursor.getString(columnIndex);
                         }
                         while (cursor.moveToNext());
                     }
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+                // Without a file path there is nothing to crop.
+                if (filePath == null) {
+                    break;
                 }
                 if (phoneType == 10) {
                     Uri imageUri = Uri.fromFile(new File(filePath));

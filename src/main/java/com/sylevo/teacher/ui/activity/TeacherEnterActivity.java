@@ -451,19 +451,26 @@ public class TeacherEnterActivity extends BaseActivity implements OnReLoginCallb
                 startPhotoZoom(Uri.fromFile(new File(filePath)), 300);
                 break;
             case REQEST_CODE_ALBUM:
+                filePath = null;
                 if (data != null) {
                     Uri selectedImage = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     // Reads the MediaStore DATA column. If several rows come back, the last row's
                     // path wins.
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    if (cursor.moveToFirst()) {
+                    if (cursor != null && cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         do {
                             filePath = cursor.getString(columnIndex);
                         } while (cursor.moveToNext());
                     }
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+                // Without a file path there is nothing to crop.
+                if (filePath == null) {
+                    break;
                 }
                 startPhotoZoom(Uri.fromFile(new File(filePath)), 300);
                 break;
