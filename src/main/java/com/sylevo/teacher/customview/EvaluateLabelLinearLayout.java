@@ -36,6 +36,7 @@ public class EvaluateLabelLinearLayout extends LinearLayout {
 
     public void setCountNum(int countNum) {
         this.countNum = countNum;
+        initView(getContext());
     }
 
     public void setStringList(String[] stringList) {
