@@ -287,6 +287,37 @@ public class LiveXinghaiTest extends AppTestBase {
         settleUntil(() -> !textsOf(students).contains("申请加赛"));
     }
 
+    /** The ended lives' next page, asked for with an expired session, is asked for again on the next scroll. */
+    @Test
+    public void aNextPageAskedWithAnExpiredSessionComesOnTheNextScroll() {
+        com.google.gson.JsonArray lives = server.data().getAsJsonArray("lives");
+        com.google.gson.JsonArray seed = lives.deepCopy();
+        JsonObject ended = byKey("lives", "detailId", "803");
+        for (int i = 1; i <= 10; i++) { // eleven ended lives: two pages
+            JsonObject copy = ended.deepCopy();
+            copy.addProperty("detailId", "90" + i);
+            copy.addProperty("mainTitle", "往期直播" + i);
+            lives.add(copy);
+        }
+        try {
+            loginAsLiveTeacher();
+            OnLiveListActivity list = Robolectric.buildActivity(OnLiveListActivity.class,
+                    OnLiveListActivity.getInstance(RuntimeEnvironment.getApplication())).setup().get();
+            View history = page(list, OnLiveHaveFragment.class);
+            settleUntil(() -> textsOf(history).contains("音阶与琶音练习"));
+            RecyclerView rows = history.findViewById(R.id.include_recyclerview);
+
+            com.sylevo.teacher.util.CaiboSetting.setStringAttr(com.sylevo.teacher.util.CaiboSetting.JSESSINO_ID, "EXPIRED");
+            scrollToTheEnd(rows);
+            settleRequests(); // the relogin
+            assertFalse(textsOf(history).contains("往期直播10"));
+            scrollToTheEnd(rows);
+            settleUntil(() -> textsOf(history).contains("往期直播10"));
+        } finally {
+            server.data().add("lives", seed);
+        }
+    }
+
     @Test
     public void roomEntryIsRefusedWithoutPermissionsBeforeOpeningAndAfterTheEnd() {
         loginAsLiveTeacher();
@@ -422,6 +453,17 @@ public class LiveXinghaiTest extends AppTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest, as a fling to the end does. */
+    private static void scrollToTheEnd(RecyclerView rows) {
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        frame();
+        for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE}) {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(rows, "setScrollState",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, state));
+        }
+        idle(0);
     }
 
     /** The view of the activity's pager page shown by a fragment of exactly this class. */

@@ -190,6 +190,10 @@ public class OnLiveBeforFragment extends BaseFragment {
 
             @Override
             public void onReLogin() {
+                // The page is stepped back, so the next scroll asks for it again.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 CaiboSetting.autoLogin();
             }
         });

@@ -210,7 +210,11 @@ public class OnLiveHaveFragment extends BaseFragment {
 
             @Override
             public void onReLogin() {
-                // A re-login only triggers the auto login; nothing here requests the list again.
+                // A re-login only triggers the auto login; nothing here requests the list again,
+                // so the page is stepped back for the next scroll to ask for it.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 CaiboSetting.autoLogin();
             }
         });
