@@ -130,8 +130,8 @@ public class EvaluationOrderTest extends AppTestBase {
     }
 
     /**
-     * J22's photos: one whose upload fails leaves its piece, and one whose upload answers after the
-     * voice note's is still sent as the photo.
+     * J22's photos: one whose upload fails leaves its piece, a removed piece's are not sent, and one
+     * whose upload answers after the voice note's is still sent as the photo.
      */
     @Test
     public void eachPhotoIsSentWithTheAddressOfItsOwnUpload() {
@@ -150,6 +150,11 @@ public class EvaluationOrderTest extends AppTestBase {
         }
         assertEquals("上传图像失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, photos.getAdapter().getItemCount()); // the add tile alone
+        // A piece removed takes its photos with it.
+        click(evaluate, R.id.tv_add_evaluate);
+        choosePicture(((RecyclerView) evaluate.findViewById(R.id.recyclerview_song2)).getChildAt(0).findViewById(R.id.item_img));
+        settleRequests();
+        click(evaluate, R.id.tv_delete_evaluate);
 
         try {
             secondUploadAnswersFirst(() -> writeEvaluation(evaluate));

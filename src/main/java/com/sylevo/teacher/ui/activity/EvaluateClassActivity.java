@@ -309,10 +309,14 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
     void deleteEvaluate() {
         etSong2.setVisibility(View.GONE);
         et_song2_ll.setVisibility(View.GONE);
-        // The song 2 fields are cleared because saveEvaluate sends commentTitle_1 and
-        // commentContent_1 from the text boxes whether or not they are visible.
+        // The song 2 fields and photos are cleared because saveEvaluate sends commentTitle_1,
+        // commentContent_1 and the photos whether or not they are visible.
         etSong2.setText("");
         etSong2Evaluate.setText("");
+        stringList2.clear();
+        urlList2.clear();
+        stringList2.add("add+");
+        adapter2.notifyDataSetChanged();
         tvAddEvaluate.setVisibility(View.VISIBLE);
         tvAddEvaluate.setText("添加曲目");
         ll_add_evaluate.setVisibility(View.GONE);
@@ -340,8 +344,8 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
             tvAddEvaluate.setVisibility(View.GONE);
             ll_add_evaluate.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals("删除曲目", tvAddEvaluate.getText().toString())) {
-            // "删除曲目" removes song 3 only. Its title and evaluation are cleared along with hiding
-            // it.
+            // "删除曲目" removes song 3 only. Its title, evaluation and photos are cleared along with
+            // hiding it.
             if (etSong3.getVisibility() == View.VISIBLE) {
                 tvAddEvaluate.setVisibility(View.GONE);
                 ll_add_evaluate.setVisibility(View.VISIBLE);
@@ -349,6 +353,10 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
                 etSong3.setText("");
                 et_song3_ll.setVisibility(View.GONE);
                 etSong3Evaluate.setText("");
+                stringList3.clear();
+                urlList3.clear();
+                stringList3.add("add+");
+                adapter3.notifyDataSetChanged();
             }
         }
 
