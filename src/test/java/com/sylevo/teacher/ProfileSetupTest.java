@@ -250,6 +250,9 @@ public class ProfileSetupTest extends AppTestBase {
         click(profile, R.id.tv_right_text);
         assertEquals("教学经历仅限20~200字符", ShadowToast.getTextOfLatestToast());
         setText(profile, R.id.et_pass_experience, "8年少儿钢琴教学经验，学生考级通过率高。");
+        setText(profile, R.id.et_seniority_input, "-");
+        click(profile, R.id.tv_right_text);
+        assertEquals("请输入教龄", ShadowToast.getTextOfLatestToast());
         setText(profile, R.id.et_seniority_input, "-1");
         click(profile, R.id.tv_right_text);
         idleUntil(() -> "请填写正确的教龄".equals(ShadowToast.getTextOfLatestToast()));

@@ -270,9 +270,13 @@ public class PersonalProfileActivity extends BaseActivity implements OnReLoginCa
                 }
                 //3，教龄设置Integer类型
                 if (etSeniorityInput.getText().toString().trim().length() > 0) {
-                    // The text must parse as an int. Integer.valueOf throws NumberFormatException
-                    // on any other text.
-                    myTeacherBean.getPlTeacher().setTeachingAge(Integer.valueOf(etSeniorityInput.getText().toString().trim()));
+                    // Text that is not an int, such as a lone "-", is asked for again.
+                    try {
+                        myTeacherBean.getPlTeacher().setTeachingAge(Integer.valueOf(etSeniorityInput.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                        showToast("请输入教龄");
+                        return;
+                    }
 
                 } else {
                     showToast("请输入教龄");
