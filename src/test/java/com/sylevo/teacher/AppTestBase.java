@@ -328,6 +328,17 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Chooses a picture as choosePicture does, with its upload sent where nobody listens, so it fails. */
+    protected static void choosePictureWhoseUploadFails(View row) {
+        System.setProperty("upload.base.url", nobodyListening());
+        try {
+            choosePicture(row);
+            settleRequests();
+        } finally {
+            System.setProperty("upload.base.url", server.baseUrl());
+        }
+    }
+
     /** Taps the picture row, chooses "从手机相册中选择" and answers the album and the crop. */
     protected static void choosePicture(View row) {
         row.performClick();

@@ -141,13 +141,7 @@ public class EvaluationOrderTest extends AppTestBase {
         idleUntil(() -> texts(detail).contains("O1001"));
         EvaluateClassActivity evaluate = openEvaluation(detail, "D1001-3");
         RecyclerView photos = evaluate.findViewById(R.id.recyclerview_song1);
-        System.setProperty("upload.base.url", nobodyListening());
-        try {
-            choosePicture(photos.getChildAt(0).findViewById(R.id.item_img));
-            settleRequests();
-        } finally {
-            System.setProperty("upload.base.url", server.baseUrl());
-        }
+        choosePictureWhoseUploadFails(photos.getChildAt(0).findViewById(R.id.item_img));
         assertEquals("上传图像失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, photos.getAdapter().getItemCount()); // the add tile alone
         // A piece removed takes its photos with it.

@@ -280,13 +280,7 @@ public class LittleClassTest extends AppTestBase {
     @Test
     public void aStudentsEvaluationIsWrittenAndStored() {
         JsonObject saved = server.data().deepCopy();
-        useExternalStorage();
-        loginAs(LITTLE_PHONE);
-        MutilCommentListActivity list = Robolectric.buildActivity(MutilCommentListActivity.class,
-                MutilCommentListActivity.getInstance(RuntimeEnvironment.getApplication(), "LD101")).setup().get();
-        waitForText(list, "赵乐乐");
-        rowOf(list.findViewById(R.id.recyclerview), "陈思思").findViewById(R.id.tv_attend_comment).performClick();
-        MutilEvaluateActivity write = start(MutilEvaluateActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
+        MutilEvaluateActivity write = openChenSisisEvaluation();
         try {
             writeEvaluation(write);
             JsonArray comments = lesson("LD101").getAsJsonArray("comments"); // plLittleTeacherTeacherComment
@@ -308,21 +302,9 @@ public class LittleClassTest extends AppTestBase {
     @Test
     public void eachImageOfAnEvaluationIsSentWithTheAddressOfItsOwnUpload() {
         JsonObject saved = server.data().deepCopy();
-        useExternalStorage();
-        loginAs(LITTLE_PHONE);
-        MutilCommentListActivity list = Robolectric.buildActivity(MutilCommentListActivity.class,
-                MutilCommentListActivity.getInstance(RuntimeEnvironment.getApplication(), "LD101")).setup().get();
-        waitForText(list, "赵乐乐");
-        rowOf(list.findViewById(R.id.recyclerview), "陈思思").findViewById(R.id.tv_attend_comment).performClick();
-        MutilEvaluateActivity write = start(MutilEvaluateActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
+        MutilEvaluateActivity write = openChenSisisEvaluation();
         android.support.v7.widget.RecyclerView images = write.findViewById(R.id.recyclerview_song1);
-        System.setProperty("upload.base.url", nobodyListening());
-        try {
-            choosePicture(images.getChildAt(0).findViewById(R.id.item_img));
-            settleRequests();
-        } finally {
-            System.setProperty("upload.base.url", server.baseUrl());
-        }
+        choosePictureWhoseUploadFails(images.getChildAt(0).findViewById(R.id.item_img));
         assertEquals("上传图像失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, images.getAdapter().getItemCount()); // the add tile alone
         try {
@@ -437,6 +419,17 @@ public class LittleClassTest extends AppTestBase {
     private static HaveCloseClassActivity openClass(String classId) {
         Intent i = HaveCloseClassActivity.getInstance(RuntimeEnvironment.getApplication(), classId, "1");
         return Robolectric.buildActivity(HaveCloseClassActivity.class, i).setup().get();
+    }
+
+    /** Logs in as the little-class teacher and opens 陈思思's evaluation from lesson LD101's list. */
+    private static MutilEvaluateActivity openChenSisisEvaluation() {
+        useExternalStorage();
+        loginAs(LITTLE_PHONE);
+        MutilCommentListActivity list = Robolectric.buildActivity(MutilCommentListActivity.class,
+                MutilCommentListActivity.getInstance(RuntimeEnvironment.getApplication(), "LD101")).setup().get();
+        waitForText(list, "赵乐乐");
+        rowOf(list.findViewById(R.id.recyclerview), "陈思思").findViewById(R.id.tv_attend_comment).performClick();
+        return start(MutilEvaluateActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
     }
 
     private static void grantClassPermissions() {

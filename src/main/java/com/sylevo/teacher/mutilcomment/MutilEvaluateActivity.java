@@ -543,7 +543,7 @@ public class MutilEvaluateActivity extends BaseActivity implements OnReLoginCall
         };
     }
 
-    /** An image whose upload failed leaves its piece with its URL slot, so it is not sent without one. */
+    /** Takes an image whose upload failed out of its piece, with its URL slot, so it is not sent without a URL. */
     private void removeFailedImage(int tag, String filePath) {
         Adapter1 adapter = tag == 1 ? adapter1 : tag == 2 ? adapter2 : adapter3;
         int position = adapter.stringList.indexOf(filePath);

@@ -1100,7 +1100,7 @@ public class EvaluateClassActivity extends BaseActivity implements OnReLoginCall
         };
     }
 
-    /** A photo whose upload failed leaves its song with its url slot, so it is not sent without one. */
+    /** Takes a photo whose upload failed out of its song, with its url slot, so it is not sent without a url. */
     private void removeFailedPhoto(int tag, String filePath) {
         Adapter1 adapter = tag == 1 ? adapter1 : tag == 2 ? adapter2 : adapter3;
         int position = adapter.stringList.indexOf(filePath);
